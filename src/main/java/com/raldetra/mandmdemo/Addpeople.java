@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.iharder.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
+import net.iharder.Base64;
+
 import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
 
 

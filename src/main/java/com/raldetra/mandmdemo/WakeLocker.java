@@ -1,0 +1,27 @@
+package com.raldetra.mandmdemo;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * Wakes the screen while a message is shown; release() lets it sleep again.
+ */
+public abstract class WakeLocker {
+
+	private static PowerManager.WakeLock wakeLock;
+
+	@SuppressWarnings("deprecation")
+	public static void acquire(Context context) {
+		release();
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+				| PowerManager.ON_AFTER_RELEASE, "mandmdemo:WakeLock");
+		wakeLock.acquire();
+	}
+
+	public static void release() {
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		wakeLock = null;
+	}
+}
