@@ -12,7 +12,10 @@ import com.raldetra.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,6 +24,11 @@ import java.util.function.BooleanSupplier;
  * for, and opens the activities it starts.
  */
 public final class AppHost {
+	/** A member of the backend stand-in's list. */
+	public static final String PHONE = "9876543210";
+
+	private static final List<ActivityController<?>> running = new ArrayList<>();
+
 	private AppHost() {
 	}
 
@@ -33,13 +41,22 @@ public final class AppHost {
 		return Backend.start();
 	}
 
-	/** Idles the main looper and runs the services started meanwhile. */
+	/**
+	 * Idles the main looper, runs the services started meanwhile and destroys the activities
+	 * that finished, as the phone would.
+	 */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent service;
 		while ((service = shadowOf(app()).getNextStartedService()) != null) {
 			runService(service);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (ActivityController<?> controller : new ArrayList<>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
 		}
 	}
 
@@ -85,9 +102,11 @@ public final class AppHost {
 	public static <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+			running.add(controller);
+			controller.setup();
 			idle();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -95,6 +114,35 @@ public final class AppHost {
 
 	public static <T extends Activity> T launch(Class<T> type) {
 		return open(new Intent(app(), type));
+	}
+
+	/** Opens the next activity the app starts, waiting for it up to the given time. */
+	public static Activity follow(long millis) {
+		Intent intent = awaitStarted(millis);
+		return intent == null ? null : open(intent);
+	}
+
+	/** Marks the phone as registered and verified for a member, as ManualVerification does. */
+	public static void register(String phone) {
+		MySQLiteHelper db = new MySQLiteHelper(app(), 1);
+		db.open();
+		db.insertRegDetails(phone, "123456", "SUCCESS");
+		db.close();
+	}
+
+	/**
+	 * A registered member's first run: Flash gets a push id, downloads the content from the
+	 * backend stand-in and opens the dashboard the settings name. Returns that dashboard.
+	 */
+	public static Activity firstRun() {
+		backend().reset();
+		AppController.first_time = 0;
+		register(PHONE);
+		Activity screen = launch(Flash.class);
+		while (screen instanceof Flash) {
+			screen = follow(60000);
+		}
+		return screen;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -16,4 +16,9 @@ public class FlashTest {
 		Flash flash = AppHost.launch(Flash.class);
 		assertEquals("V 1.0", ((TextView) flash.findViewById(R.id.textView2)).getText().toString());
 	}
+
+	@Test
+	public void firstRunOpensTheDashboard() {
+		assertEquals(Dashboard_Grid_Two_Banner.class, AppHost.firstRun().getClass());
+	}
 }
