@@ -698,16 +698,19 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 			});
 		}
 	}
-	// Returns the value of the "v" query parameter of a YouTube watch URL
+	// Returns the value of the "v" query parameter of a YouTube watch URL, or null when it has none
 	public String extractYoutubeId(String url) throws MalformedURLException {
 		String query = new URL(url).getQuery();
+		if (query == null) {
+			return null;
+		}
 		String[] param = query.split("&");
 		String id = null;
 		
 		for (String row : param) {
 			String[] param1 = row.split("=");
 			
-			if (param1[0].equals("v")) {
+			if (param1[0].equals("v") && param1.length > 1) {
 				id = param1[1];
 			}
 		}

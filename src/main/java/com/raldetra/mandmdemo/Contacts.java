@@ -1,7 +1,8 @@
-// Unfinished screen: declared so that the build compiles; its own issue fills it.
 package com.raldetra.mandmdemo;
 
-import android.support.v7.app.AppCompatActivity;
-
-public class Contacts extends AppCompatActivity {
+/**
+ * The contacts tile: the search and the menus open SpecialProfile for contacts, so the tile shows
+ * the same screen; its number rows dial the stored number.
+ */
+public class Contacts extends SpecialProfile {
 }

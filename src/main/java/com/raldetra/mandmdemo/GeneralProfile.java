@@ -1,7 +1,8 @@
-// Unfinished screen: declared so that the build compiles; its own issue fills it.
 package com.raldetra.mandmdemo;
 
-import android.support.v7.app.AppCompatActivity;
-
-public class GeneralProfile extends AppCompatActivity {
+/**
+ * The general_profile target: the same extras (id, title, dashboard) and the same entity data as
+ * SpecialProfile, so it is that screen under another name.
+ */
+public class GeneralProfile extends SpecialProfile {
 }

@@ -83,11 +83,6 @@ public  class Menus_ContentProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Cursor c=db.query(TABLE_NAME, null, null, null, null, null, null);
-		// Drop the table when it already holds rows
-		if (c.getCount() > 0) {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-		}
 		// SQLiteDatabase.insert returns -1 on failure, so any non-negative id is a new row.
 		long rowID = db.insert( TABLE_NAME, "", values);
 		
@@ -170,9 +165,9 @@ public  class Menus_ContentProvider extends ContentProvider {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setProjectionMap(menu_hashmap);
 		queryBuilder.setTables(TABLE_NAME);
-		// Matches rows whose text contains selection anywhere. For example, "con" matches
+		// Matches rows whose text contains selectionArgs[0] anywhere. For example, "con" matches
 		// "Contacts". Binding the value through ? keeps it out of the SQL text.
-		Cursor c = db.query(TABLE_NAME, null, text+" LIKE ?", new String[] {"%"+selection+"%"}, null, null, null);
+		Cursor c = db.query(TABLE_NAME, null, text+" LIKE ?", selectionArgs, null, null, null);
 		return c;
 	}
 	
@@ -180,7 +175,7 @@ public  class Menus_ContentProvider extends ContentProvider {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables(TABLE_NAME);
 		// The limit "1" returns at most one row.
-		Cursor c = queryBuilder.query(dbHelper.getReadableDatabase(),new String[]{id,text,parentid,
+		Cursor c = queryBuilder.query(dbHelper.getReadableDatabase(),new String[]{Menus_ContentProvider.id,text,parentid,
 				target,sortorder},"_id = ?",new String[]{id},null,null,null,"1");
 		return c;		
 	}

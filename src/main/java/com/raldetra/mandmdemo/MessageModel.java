@@ -34,4 +34,8 @@ public class MessageModel {
 	public String getImage_url() {
 		return image_url;
 	}
+
+	public String getThumb_url() {
+		return thumb_url;
+	}
 }

@@ -668,7 +668,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public Cursor getFormData(int id) {
 		Cursor c = null;
-		c = db.query("FormData", new String[] { "input_type", "name","label","value","required","sortorder"}, "menu_id=" + id, null, null, null, null);
+		c = db.query("FormData", new String[] { "_id", "input_type", "name","label","value","required","sortorder"}, "menu_id=" + id, null, null, null, "sortorder ASC");
 		return c;
 	}
 	public Cursor getArticleData(int id) {
@@ -815,7 +815,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				// "it's" is saved as "it''s".
 				statement.bindString(3, sanitizeText(model.getDesc()));
 				statement.bindString(4, model.getDate());
-				statement.bindString(5, model.getImage_url());
+				statement.bindString(5, model.getThumb_url());
 				statement.bindString(6, model.getImage_url());
 				statement.executeInsert();
 			}

@@ -423,6 +423,14 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         db.insertGallery(gallery);
                         db.insertForm(form);
                         db.insertArticle(article);
+                        //about and disclaimer (optional): a new row, the screens show the newest
+                        JSONObject about = result.optJSONObject("about");
+                        if (about != null) {
+                            ArrayList<AboutDisclaimer_Model> about_disclaimer = new ArrayList<AboutDisclaimer_Model>();
+                            about_disclaimer.add(new AboutDisclaimer_Model(about.optString("name"), about.optString("phone"), about.optString("email"),
+                                    about.optString("address"), about.optString("domain"), about.optString("logo"), about.optString("disclaimer_link")));
+                            db.insertAboutDisclaimer(about_disclaimer);
+                        }
 
                         db.close();
 

@@ -196,8 +196,6 @@ public class SpecialProfile extends AppCompatActivity {
                     isNum         =      values.get(i) != null && isPhoneValid(values.get(i))
                             && values.get(i).length()>2;
                     SpecialProfileListModel listValues   =    new SpecialProfileListModel(tails.get(i), values.get(i), isNum);
-                    // Each plain row overwrites the tail text, so the last one wins.
-                    tail.setText(values.get(i));
                     // The adapter holds this same items list, so rows added after setAdapter still
                     // appear. It keeps imageUrl as it was on the first plain row, so an image
                     // property that comes later is not used.

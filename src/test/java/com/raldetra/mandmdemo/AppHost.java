@@ -28,6 +28,8 @@ public final class AppHost {
 	public static final String PHONE = "9876543210";
 
 	private static final List<ActivityController<?>> running = new ArrayList<>();
+	/** The app of the test that opened the running activities; each test has a new one. */
+	private static Application runningApp;
 
 	private AppHost() {
 	}
@@ -51,6 +53,10 @@ public final class AppHost {
 		while ((service = shadowOf(app()).getNextStartedService()) != null) {
 			runService(service);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (runningApp != app()) {
+			running.clear();
+			runningApp = app();
 		}
 		for (ActivityController<?> controller : new ArrayList<>(running)) {
 			if (controller.get().isFinishing()) {

@@ -1,24 +1,215 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.raldetra.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The launch flow from Flash against the backend stand-in (issue 3). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
+
 	@Test
-	public void splashShowsTheVersion() {
-		AppHost.backend();
+	public void newUserRegistersWithTheCodeTheBackendSent() {
+		Backend backend = AppHost.backend();
+		backend.reset();
+		AppController.first_time = 1;
 		Flash flash = AppHost.launch(Flash.class);
-		assertEquals("V 1.0", ((TextView) flash.findViewById(R.id.textView2)).getText().toString());
+		assertEquals("V 1.0", flash.textView2.getText().toString());
+		Activity register = AppHost.follow(30000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		registerAs(register, AppHost.PHONE);
+		View timer = register.findViewById(R.id.progress_layout);
+		assertTrue(AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+		click(R.id.btn_ok);
+		Activity manual = AppHost.follow(5000);
+		assertEquals(ManualVerification.class, manual.getClass());
+		verify(manual, backend.codeFor(AppHost.PHONE));
+		assertEquals(Flash.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
+		assertEquals("SUCCESS", db().getRegStatus());
 	}
 
 	@Test
-	public void firstRunOpensTheDashboard() {
-		assertEquals(Dashboard_Grid_Two_Banner.class, AppHost.firstRun().getClass());
+	public void firstRunOpensTheDashboardWithItsTiles() {
+		Activity dashboard = AppHost.firstRun();
+		assertEquals(Dashboard_Grid_Two_Banner.class, dashboard.getClass());
+		assertEquals(17, ((GridView) dashboard.findViewById(R.id.grid_two)).getAdapter().getCount());
+	}
+
+	@Test
+	public void nextLaunchDownloadsOnlyWhenTheBackendHasNewContent() {
+		AppHost.firstRun();
+		db().getWritableDatabase().delete("Dashboard", "_id = 17", null);
+		assertEquals(Dashboard_Grid_Two_Banner.class.getName(), launchToNextScreen());
+		assertEquals(16, tiles());
+		AppHost.backend().bumpLastUpdate();
+		assertEquals(Dashboard_Grid_Two_Banner.class.getName(), launchToNextScreen());
+		assertEquals(17, tiles());
+		offline();
+		assertEquals(Dashboard_Grid_Two_Banner.class.getName(), launchToNextScreen());
+	}
+
+	@Test
+	public void newerStoreVersionAsksToUpdateAndCancelGoesOn() {
+		AppHost.backend().reset();
+		AppHost.backend().publishVersion("1.1");
+		AppController.first_time = 1;
+		AppHost.launch(Flash.class);
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(AppHost.app().getString(R.string.new_onlineversion_msg), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(RegisterActivity.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationRefusesAnEmptyNumberAndNonMembers() {
+		AppHost.backend().reset();
+		AppController.first_time = 0;
+		AppHost.launch(Flash.class);
+		Activity register = AppHost.follow(5000);
+		registerAs(register, "");
+		assertEquals("Enter valid mobile number!", ShadowToast.getTextOfLatestToast());
+		registerAs(register, "9000000009");
+		Flash flash = (Flash) AppHost.follow(10000);
+		assertEquals("You are not authorised to view this content", Flash.info.getText().toString());
+		assertEquals(View.VISIBLE, flash.retry.getVisibility());
+	}
+
+	@Test
+	public void wrongVerificationCodeIsNotAccepted() {
+		db().insertRegDetails(AppHost.PHONE, "123456", "SENT");
+		verify(AppHost.launch(ManualVerification.class), "654321");
+		assertNull(AppHost.nextStarted());
+		assertEquals("SENT", db().getRegStatus());
+	}
+
+	@Test
+	public void firstRunOfflineOffersNetworkSettingsAndRetry() {
+		AppController.first_time = 0;
+		AppHost.register(AppHost.PHONE);
+		offline();
+		Flash flash = AppHost.launch(Flash.class);
+		assertEquals("You are not connected to internet. Go to network settings?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.VISIBLE, flash.retry.getVisibility());
+	}
+
+	@Test
+	public void backendErrorOffersRetryAndContinueOnlyWithAStoredDashboard() {
+		AppController.first_time = 0;
+		AppHost.register(AppHost.PHONE);
+		AppHost.backend().failApi(500, "down");
+		try {
+			AppHost.launch(Flash.class);
+			AppHost.follow(5000);
+			assertEquals(View.GONE, failedDialog().findViewById(R.id.btn_ok).getVisibility());
+			db().insertSettings("1", "dashboard", "grid_two");
+			failedDialog().findViewById(R.id.btn_edit).performClick();
+			AppHost.open(AppHost.awaitStarted(5000));
+			failedDialog().findViewById(R.id.btn_ok).performClick();
+			assertEquals(Dashboard_Grid_Two.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
+		} finally {
+			AppHost.backend().failApi(0, null);
+		}
+	}
+
+	@Test
+	public void bannersSwitchTheDashboardToItsBannerVariant() {
+		AppController.first_time = 0;
+		AppHost.register(AppHost.PHONE);
+		AppHost.app().getSharedPreferences("indigo", Context.MODE_PRIVATE).edit().putString("first_time", "0").commit();
+		offline();
+		MySQLiteHelper db = db();
+		db.insertSettings("1", "dashboard", "list_left");
+		assertEquals(Dashboard_List_Left.class.getName(), launchToNextScreen());
+		db.clearBanners();
+		db.insertBanners(new ArrayList<>(Arrays.asList("1")), new ArrayList<>(Arrays.asList("https://backend.example/img/banner1.png")));
+		assertEquals(Dashboard_List_Left_Banner.class.getName(), launchToNextScreen());
+		assertEquals("list_left_banner", db.getDashboardItems("dashboard"));
+	}
+
+	/** Types the number on RegisterActivity, taps Verify (granting SMS as asked) and confirms. */
+	private static void registerAs(Activity register, String phone) {
+		shadowOf(AppHost.app()).grantPermissions(Manifest.permission.SEND_SMS);
+		((EditText) register.findViewById(R.id.et_phonenumber)).setText(phone);
+		register.findViewById(R.id.btn_verify).performClick();
+		AppHost.idle();
+		if (!phone.isEmpty()) {
+			click(R.id.btn_ok);
+		}
+	}
+
+	/** Types the code on ManualVerification, taps Verify and confirms. */
+	private static void verify(Activity manual, String code) {
+		EditText field = manual.findViewById(R.id.et_verificationcode);
+		field.setText(code);
+		((ViewGroup) field.getParent()).getChildAt(1).performClick();
+		AppHost.idle();
+		click(R.id.btn_ok);
+	}
+
+	private static void click(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+		AppHost.idle();
+	}
+
+	private static AlertDialog failedDialog() {
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Failed to fetch updates...", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		return dialog;
+	}
+
+	/** Launches Flash and returns the class of the next screen it starts. */
+	private static String launchToNextScreen() {
+		while (AppHost.nextStarted() != null) {
+		}
+		AppHost.launch(Flash.class);
+		return AppHost.awaitStarted(30000).getComponent().getClassName();
+	}
+
+	private static int tiles() {
+		return db().getDashboard().getCount();
+	}
+
+	private static MySQLiteHelper db() {
+		MySQLiteHelper db = new MySQLiteHelper(AppHost.app(), 1);
+		db.open();
+		return db;
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	private static void offline() {
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 	}
 }

@@ -1,0 +1,95 @@
+package com.raldetra.mandmdemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.raldetra.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The start command of the README: starts the backend stand-in, then runs the app in Robolectric
+ * from Flash to the dashboard as a new user would, saving a picture of each screen it reaches.
+ */
+public class StartApp {
+
+	public static void main(String[] args) {
+		Backend.start();
+		Result result = JUnitCore.runClasses(Run.class);
+		result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Run {
+		private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
+		private int count;
+
+		@Test
+		public void fromFlashToTheDashboard() throws IOException {
+			dir.mkdirs();
+			Activity screen = AppHost.launch(Flash.class);
+			while (screen != null) {
+				if (!(screen instanceof Flash) && !(screen instanceof RegisterActivity) && !(screen instanceof ManualVerification)) {
+					AppHost.settle(3000);
+				}
+				save(screen);
+				if (screen instanceof RegisterActivity) {
+					shadowOf(AppHost.app()).grantPermissions(Manifest.permission.SEND_SMS);
+					((EditText) screen.findViewById(R.id.et_phonenumber)).setText(AppHost.PHONE);
+					screen.findViewById(R.id.btn_verify).performClick();
+					click(R.id.btn_ok);
+					View timer = screen.findViewById(R.id.progress_layout);
+					AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000);
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+					click(R.id.btn_ok);
+				} else if (screen instanceof ManualVerification) {
+					EditText code = screen.findViewById(R.id.et_verificationcode);
+					code.setText(Backend.start().codeFor(AppHost.PHONE));
+					((ViewGroup) code.getParent()).getChildAt(1).performClick();
+					click(R.id.btn_ok);
+				} else if (!(screen instanceof Flash)) {
+					return;
+				}
+				screen = AppHost.follow(60000);
+			}
+		}
+
+		private static void click(int button) {
+			AppHost.idle();
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+			AppHost.idle();
+		}
+
+		private void save(Activity screen) throws IOException {
+			String name = screen.getClass().getSimpleName();
+			System.out.println("screen: " + name);
+			View decor = screen.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(new File(dir, ++count + "-" + name + ".png"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+	}
+}

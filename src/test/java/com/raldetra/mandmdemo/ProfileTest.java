@@ -1,0 +1,181 @@
+package com.raldetra.mandmdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	/** Taps the dashboard tile of this menu id and opens the screen it starts. */
+	static Activity tapTile(Activity dash, String id) {
+		int position = ((Dashboard_Grid_Two_Banner) dash).ids.indexOf(id);
+		GridView grid = (GridView) dash.findViewById(R.id.grid_two);
+		grid.performItemClick(null, position, position);
+		return AppHost.follow(5000);
+	}
+
+	/** Taps the row of this menu id on a Menus screen and opens the screen it starts. */
+	static Activity tapRow(Activity menus, int id) {
+		int position = 0;
+		while (ActiveModels.menu_items.get(position).getId() != id) {
+			position++;
+		}
+		((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, position, position);
+		return AppHost.follow(5000);
+	}
+
+	/** Taps the profile row with this label and returns the intent it starts. */
+	static Intent tapProfileRow(Activity profile, String head) {
+		ListView list = (ListView) profile.findViewById(android.R.id.list);
+		SpecialProfileAdapter adapter = (SpecialProfileAdapter) list.getAdapter();
+		for (int i = 1; i < adapter.getCount(); i++) {
+			if (((SpecialProfileListModel) adapter.getItem(i - 1)).getHead().equals(head)) {
+				adapter.getView(i, null, list).performClick();
+				return AppHost.nextStarted();
+			}
+		}
+		throw new AssertionError("no row " + head);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void specialProfileFromTileAndMenuRows() {
+		Activity dash = AppHost.firstRun();
+		Activity profile = tapTile(dash, "16");
+		assertEquals(SpecialProfile.class, profile.getClass());
+		assertEquals("Thomas Mathew", text(profile, R.id.name));
+		assertEquals("President", text(profile, R.id.tail));
+		assertEquals(4, ((ListView) profile.findViewById(android.R.id.list)).getAdapter().getCount());
+		Intent mail = tapProfileRow(profile, "Email");
+		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+		Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Arrays.asList("president@example.org"), Arrays.asList(send.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		Intent dial = tapProfileRow(profile, "Mobile");
+		assertEquals("tel:9876500001", dial.getDataString());
+
+		// the profile's own search: a contacts hit opens SpecialProfile
+		MenuItem search = ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_view);
+		profile.onOptionsItemSelected(search);
+		((SearchView) MenuItemCompat.getActionView(search)).setQuery("Asha", false);
+		Dashboard_CommonThings.suggestion_listView.performItemClick(null, 0, 0);
+		Activity hit = AppHost.follow(5000);
+		assertEquals(SpecialProfile.class, hit.getClass());
+		assertEquals("Dr. Asha Menon", text(hit, R.id.name));
+
+		// the directory menu: a contacts row and a special_profile row both open SpecialProfile
+		Activity menus = tapTile(dash, "5");
+		Activity contact = tapRow(menus, 161);
+		assertEquals(SpecialProfile.class, contact.getClass());
+		assertEquals("Dr. Asha Menon", text(contact, R.id.name));
+		assertEquals("tel:9876500005", tapProfileRow(contact, "Clinic").getDataString());
+		Activity hospital = tapRow(menus, 162);
+		assertEquals("City Hospital", text(hospital, R.id.name));
+	}
+
+	@Test
+	public void generalProfileAndContactsTilesShowTheirEntity() {
+		Activity dash = AppHost.firstRun();
+		Activity general = tapTile(dash, "17");
+		assertEquals(GeneralProfile.class, general.getClass());
+		assertEquals("Mary Joseph", text(general, R.id.name));
+		assertEquals("Secretary", text(general, R.id.tail));
+		Activity contacts = tapTile(dash, "9");
+		assertEquals(Contacts.class, contacts.getClass());
+		assertEquals("Community Office", text(contacts, R.id.name));
+		assertEquals("tel:04842345600", tapProfileRow(contacts, "Phone").getDataString());
+	}
+
+	@Test
+	public void adapterTellsMailWebAndNumberRows() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<SpecialProfileListModel> items = new ArrayList<>(Arrays.asList(
+				new SpecialProfileListModel("Email", " a.b@example.org ", false),
+				new SpecialProfileListModel("Web", "www.example.org", false),
+				new SpecialProfileListModel("Mobile", "1234567", true),
+				new SpecialProfileListModel("Short", "123456", true),
+				new SpecialProfileListModel("Address", "12 River Road", false)));
+		SpecialProfileAdapter adapter = new SpecialProfileAdapter(host, items, "");
+		ListView list = new ListView(host);
+		View[] rows = new View[6];
+		for (int i = 1; i < 6; i++) {
+			rows[i] = adapter.getView(i, null, list);
+		}
+
+		rows[1].performClick();
+		Intent send = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("a.b@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		rows[2].performClick();
+		Intent view = AppHost.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://www.example.org", view.getDataString());
+		assertEquals(View.VISIBLE, rows[3].findViewById(R.id.callbtn).getVisibility());
+		rows[3].performClick();
+		assertEquals("tel:1234567", AppHost.nextStarted().getDataString());
+		// six digits: no call button, and a tap dials nothing
+		assertEquals(View.GONE, rows[4].findViewById(R.id.callbtn).getVisibility());
+		rows[4].performClick();
+		rows[5].performClick();
+		assertNull(AppHost.nextStarted());
+		assertEquals("12 River Road", ((TextView) rows[5].findViewById(R.id.tail12)).getText().toString());
+	}
+
+	@Test
+	public void profileNumberRuleAndEmptyProfiles() {
+		MySQLiteHelper db = new MySQLiteHelper(AppHost.app(), 1);
+		db.open();
+		ArrayList<EntityModel> rows = new ArrayList<>();
+		String[] values = {"98765 43210", "12", "555-1234", "Kochi"};
+		for (int i = 0; i < values.length; i++) {
+			EntityModel e = new EntityModel();
+			e.setId(i + 1);
+			e.setMenu_id(900);
+			e.setProperty("p" + i);
+			e.setValue(values[i]);
+			e.setTail("t" + i);
+			rows.add(e);
+		}
+		db.insertEntities(rows);
+		db.close();
+		Dashboard_CommonThings.context = AppHost.app();
+
+		SpecialProfile profile = AppHost.open(new Intent(AppHost.app(), SpecialProfile.class).putExtra("id", "900"));
+		boolean[] numbers = new boolean[values.length];
+		for (int i = 0; i < values.length; i++) {
+			numbers[i] = profile.items.get(i).isNumber();
+		}
+		assertTrue(Arrays.equals(new boolean[] {true, false, false, false}, numbers));
+
+		SpecialProfile none = AppHost.open(new Intent(AppHost.app(), SpecialProfile.class).putExtra("id", 901));
+		assertEquals("No items found", ShadowToast.getTextOfLatestToast());
+		assertTrue(none.isFinishing() || none.isDestroyed());
+		SpecialProfile empty = AppHost.open(new Intent(AppHost.app(), SpecialProfile.class));
+		assertEquals("Profile empty!!", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing() || empty.isDestroyed());
+		assertFalse(profile.isFinishing());
+	}
+}
