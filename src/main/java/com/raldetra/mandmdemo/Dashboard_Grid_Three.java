@@ -294,9 +294,9 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Any restore from saved state replaces this screen with Dashboard_Grid_Two, with no
+        // Any restore from saved state replaces this screen with a fresh one, with no
         // transition animation, and closes this one.
-        Intent i = new Intent(this, Dashboard_Grid_Two.class);
+        Intent i = new Intent(this, Dashboard_Grid_Three.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0, 0);

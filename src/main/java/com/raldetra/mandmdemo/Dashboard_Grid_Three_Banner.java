@@ -417,7 +417,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
     }
 
     /**
-     * When state is restored, this activity is replaced by Dashboard_Grid_Two_Banner.
+     * When state is restored, this activity is replaced by a fresh Dashboard_Grid_Three_Banner.
      * overridePendingTransition(0, 0) and FLAG_ACTIVITY_NO_ANIMATION make the swap show no
      * transition.
      */
@@ -426,7 +426,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
 
         // Always call the superclass so it can restore the view hierarchy
         super.onRestoreInstanceState(savedInstanceState);
-        Intent intent = new Intent(this, Dashboard_Grid_Two_Banner.class);
+        Intent intent = new Intent(this, Dashboard_Grid_Three_Banner.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         overridePendingTransition(0, 0);

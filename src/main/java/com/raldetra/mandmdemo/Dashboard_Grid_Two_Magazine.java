@@ -272,9 +272,9 @@ public class Dashboard_Grid_Two_Magazine extends ActionBarActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // On restore, this screen starts a fresh Dashboard_Grid_Two without animation and finishes
+        // On restore, this screen starts a fresh copy of itself without animation and finishes
         // itself. It does not rebuild its own state.
-        Intent i = new Intent(this, Dashboard_Grid_Two.class);
+        Intent i = new Intent(this, Dashboard_Grid_Two_Magazine.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0, 0);

@@ -92,6 +92,8 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
             // the literal "null". Other rows get the icon hidden with GONE.
             if(get_target.getIcon()!=null && get_target.getIcon().trim().length()>0 && !get_target.getIcon().equalsIgnoreCase("null")) {
 
+                // a recycled row may have had its icon hidden
+                holder.iv_icon.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(get_target.getIcon())
                         .placeholder(R.drawable.gallery)
                         .into(holder.iv_icon);

@@ -412,7 +412,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
         super.onRestoreInstanceState(savedInstanceState);
 
         // Relaunch the dashboard without animation instead of restoring this screen
-        Intent i = new Intent(this,Dashboard_Grid_Two_Banner.class);
+        Intent i = new Intent(this,Dashboard_List_Left_Banner.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0,0);

@@ -255,9 +255,9 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Any restore from saved state is replaced by a fresh Dashboard_List_Left with no
+        // Any restore from saved state is replaced by a fresh Dashboard_List_Magazine with no
         // transition, and this instance finishes. Restored state is therefore never shown here.
-        Intent i = new Intent(Dashboard_List_Magazine.this, Dashboard_List_Left.class);
+        Intent i = new Intent(Dashboard_List_Magazine.this, Dashboard_List_Magazine.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0, 0);

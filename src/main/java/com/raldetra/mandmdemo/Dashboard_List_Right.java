@@ -284,9 +284,9 @@ public class Dashboard_List_Right extends ActionBarActivity{
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restoring from saved state always switches to a new Dashboard_List_Left without
+        // Restoring from saved state always switches to a new Dashboard_List_Right without
         // animation and finishes this one.
-        Intent i = new Intent(Dashboard_List_Right.this, Dashboard_List_Left.class);
+        Intent i = new Intent(Dashboard_List_Right.this, Dashboard_List_Right.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0, 0);

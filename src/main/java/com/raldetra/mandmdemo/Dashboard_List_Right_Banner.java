@@ -366,7 +366,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         //Code needed to be executed when activity is recreated/rotated on device orientation changed.
-        Intent i = new Intent(this, Dashboard_Grid_Two_Banner.class);
+        Intent i = new Intent(this, Dashboard_List_Right_Banner.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
         overridePendingTransition(0, 0);

@@ -811,9 +811,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			for (MessageModel model : list) {
 				statement.bindLong(1, model.getId());
 				statement.bindString(2, model.getHead());
-				// Bound values are stored literally, so sanitizeText's doubling stays in the data:
-				// "it's" is saved as "it''s".
-				statement.bindString(3, sanitizeText(model.getDesc()));
+				statement.bindString(3, model.getDesc());
 				statement.bindString(4, model.getDate());
 				statement.bindString(5, model.getThumb_url());
 				statement.bindString(6, model.getImage_url());
@@ -840,7 +838,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		try {
 			for (MenuModel model : menulist) {
 				statement.bindLong(1, model.getId());
-				statement.bindString(2, sanitizeText(model.getText()));
+				statement.bindString(2, model.getText());
 				statement.bindLong(3, model.getParent_id());
 				statement.bindLong(4, model.getSort_order());
 				statement.bindString(5, model.getTarget());
@@ -967,7 +965,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				statement.bindLong(1, model.getId());
 				statement.bindLong(2, model.getMenu_id());
 				statement.bindString(3, model.getProperty());
-				statement.bindString(4, sanitizeText(value));
+				statement.bindString(4, value);
 				statement.bindString(5, model.getTail());
 				statement.executeInsert();
 			}
@@ -1086,10 +1084,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		db.execSQL(clearMsgs);
 	}
 
-	/** replace single quotes with two single quotes */
-	private String sanitizeText(String text) {
-		return text.replace("'", "''");
-	}
 	public void Union_tables(String text){
 		db.beginTransaction();
 		String sql = "SELECT _id,text,parentid,target FROM Menu UNION ALL SELECT _id,value,menu_id,null FROM Entities UNION ALL SELECT _id,caption,menu_id,null FROM GalleryData ";

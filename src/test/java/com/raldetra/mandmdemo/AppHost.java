@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.raldetra.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,10 +56,7 @@ public final class AppHost {
 			runService(service);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		if (runningApp != app()) {
-			running.clear();
-			runningApp = app();
-		}
+		newTest();
 		for (ActivityController<?> controller : new ArrayList<>(running)) {
 			if (controller.get().isFinishing()) {
 				running.remove(controller);
@@ -108,6 +107,7 @@ public final class AppHost {
 	public static <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			newTest();
 			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 			running.add(controller);
 			controller.setup();
@@ -149,6 +149,26 @@ public final class AppHost {
 			screen = follow(60000);
 		}
 		return screen;
+	}
+
+	/**
+	 * Each test has a new app: forget the screens of the one before, and Glide's single
+	 * instance with the loads it left unfinished (a new load of the same image would wait on
+	 * them forever).
+	 */
+	private static void newTest() {
+		if (runningApp == app()) {
+			return;
+		}
+		running.clear();
+		runningApp = app();
+		try {
+			Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+			tearDown.setAccessible(true);
+			tearDown.invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -25,11 +25,12 @@ public class GCMIntentServiceTest {
 	public void registrationKeepsTheIdAndTellsFlashToLoad() {
 		GCMRegistrar.register(AppHost.app(), "YOUR_GCM_SENDER_ID");
 		String id = GCMRegistrar.getRegistrationId(AppHost.app());
-		assertTrue(AppHost.waitFor(() -> id.equals(AppHost.app().getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("gcmkey", "")), 5000));
+		// the service runs on its own thread: wait for its last step, the broadcast
+		assertTrue(AppHost.waitFor(() -> shadowOf(AppHost.app()).getBroadcastIntents().stream().anyMatch(i ->
+				i.getAction().equals("com.raldetra.mandmdemo.DISPLAY_MESSAGE") && i.hasExtra("loading")), 5000));
+		assertEquals(id, AppHost.app().getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("gcmkey", ""));
 		assertEquals(id, GCMIntentService.regID);
 		assertEquals(id, AppController.gcm_key);
-		assertTrue(shadowOf(AppHost.app()).getBroadcastIntents().stream().anyMatch(i ->
-				i.getAction().equals("com.raldetra.mandmdemo.DISPLAY_MESSAGE") && i.hasExtra("loading")));
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class MessagesTest {
 	public void storedMessagesComeNewestFirstAndKeepTheirThumbnails() {
 		ArrayList<MessageModel> in = new ArrayList<>();
 		in.add(new MessageModel(1, "old", "a", "2017-01-01", "big1.png", "thumb1.png"));
-		in.add(new MessageModel(3, "newest", "c", "2017-01-03", "big3.png", "thumb3.png"));
+		in.add(new MessageModel(3, "newest", "it's c", "2017-01-03", "big3.png", "thumb3.png"));
 		in.add(new MessageModel(2, "middle", "b", "2017-01-02", "big2.png", "thumb2.png"));
 		MySQLiteHelper db = new MySQLiteHelper(AppHost.app(), 1);
 		db.open();
@@ -99,6 +99,7 @@ public class MessagesTest {
 		assertEquals(Arrays.asList(3, 2, 1), Arrays.asList(out.get(0).getId(), out.get(1).getId(), out.get(2).getId()));
 		assertEquals("thumb3.png", out.get(0).getThumb_url());
 		assertEquals("big3.png", out.get(0).getImage_url());
+		assertEquals("it's c", out.get(0).getDesc());
 	}
 
 	/** After a first run, taps the dashboard's message tile (tile 8) with the given first-visit flag. */
