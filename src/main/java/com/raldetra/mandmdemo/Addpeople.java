@@ -389,7 +389,7 @@ public class Addpeople extends AppCompatActivity {
                     params.put("phone_no", AppController.phoneNumber1);
                     params.put("appid", AppController.app_id);
                     params.put("menu_id", getIntent().getStringExtra("menu_id"));
-                    params.put("image_15", image);
+                    params.put("image_15", image == null ? "" : image);
                     params.put("text_14", name);
                     params.put("text_16", mobile);
                     params.put("text_17", landline);

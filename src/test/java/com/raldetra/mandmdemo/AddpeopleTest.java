@@ -115,4 +115,15 @@ public class AddpeopleTest {
 		assertTrue(AppHost.backend().familyContacts().isEmpty());
 		assertNotNull(form.image);
 	}
+
+	@Test
+	public void formWithoutPhotoIsStillSent() {
+		AppHost.backend().reset();
+		AppController.phoneNumber1 = AppHost.PHONE;
+		Addpeople form = AppHost.open(new Intent(AppHost.app(), Addpeople.class).putExtra("menu_id", "4"));
+		fill(form, "9876533333", "No photo");
+		form.findViewById(R.id.submit_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> form.isFinishing(), 20000));
+		assertEquals("", AppHost.backend().familyContacts().get(0).get("image_15"));
+	}
 }

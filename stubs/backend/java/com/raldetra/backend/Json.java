@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's backend (api.php on backend.example, register.example, server.example,
+ * admin.sample-host.example) and for the store page: see README.md, "Stand-ins".
+ */
 package com.raldetra.backend;
 
 import java.util.ArrayList;
