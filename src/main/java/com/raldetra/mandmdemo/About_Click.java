@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
  */
 public class About_Click extends AppCompatActivity {
 	int verCode;
-	String versionname;
 	ImageView background_image;
 
 	@Override
@@ -47,7 +46,6 @@ public class About_Click extends AppCompatActivity {
 
 		try {
 			PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionname = pInfo.versionName;
 			verCode = pInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();

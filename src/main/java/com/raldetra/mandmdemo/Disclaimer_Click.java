@@ -18,7 +18,6 @@ import android.widget.ImageView;
  */
 public class Disclaimer_Click extends AppCompatActivity {
 	int verCode;
-	String versionname;
 	ImageView background_image;
 	WebView webview;
 
@@ -44,7 +43,6 @@ public class Disclaimer_Click extends AppCompatActivity {
 
 		try {
 			PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionname = pInfo.versionName;
 			verCode = pInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,7 +32,6 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
     ListView list;
     EditText messageText;
     int verCode;
-    String versionname;
     AppUtils utils;
 
     @Override
@@ -62,7 +61,6 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionname = pInfo.versionName;
             verCode = pInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();

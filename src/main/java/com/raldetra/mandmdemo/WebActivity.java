@@ -31,7 +31,6 @@ public class WebActivity extends AppCompatActivity {
 	ProgressBar prgbar;
 	RelativeLayout outer_layout;
 	ActionBar actionBar;
-	String versionname;
 	int verCode;
 
 	@Override
@@ -60,7 +59,6 @@ public class WebActivity extends AppCompatActivity {
 
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			versionname = pInfo.versionName;
 			verCode = pInfo.versionCode;
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.Toolbar;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -154,13 +152,8 @@ public class ActionBarScreensTest {
 		db.insertMenus(rows);
 		db.close();
 
-		GridView grid = (GridView) dashboard.findViewById(R.id.grid_two);
-		int community = dashboard.ids.indexOf("2");
-		grid.performItemClick(null, community, community);
-		Menus menus = AppHost.open(AppHost.awaitStarted(5000));
-		ListView list = (ListView) menus.findViewById(R.id.menulist);
-		list.performItemClick(null, 3, 3);
-		Display_errors errors = AppHost.open(AppHost.awaitStarted(5000));
+		Menus menus = AppHost.open(AppHost.tapTile(dashboard, 2));
+		Display_errors errors = AppHost.open(AppHost.tapRow(menus, 104));
 		assertTrue(((Toolbar) errors.findViewById(R.id.toolbar)).getNavigationIcon() != null);
 		up(errors);
 	}

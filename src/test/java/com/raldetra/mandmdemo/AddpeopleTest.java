@@ -57,7 +57,7 @@ public class AddpeopleTest {
 	@Test
 	public void addFamilyMemberFromTheFamilyMenu() {
 		Activity dash = AppHost.firstRun();
-		Activity menus = ProfileTest.tapTile(dash, "4");
+		Activity menus = ProfileTest.tapTile(dash, 4);
 		menus.findViewById(R.id.addpeople).performClick();
 		Addpeople form = (Addpeople) AppHost.follow(5000);
 

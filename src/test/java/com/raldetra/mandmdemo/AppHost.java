@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.raldetra.backend.Backend;
@@ -126,6 +128,23 @@ public final class AppHost {
 	public static Activity follow(long millis) {
 		Intent intent = awaitStarted(millis);
 		return intent == null ? null : open(intent);
+	}
+
+	/** Taps the first-run dashboard's tile of this menu id and returns the intent the app starts. */
+	public static Intent tapTile(Activity dashboard, int id) {
+		int position = ((Dashboard_Grid_Two_Banner) dashboard).ids.indexOf("" + id);
+		((GridView) dashboard.findViewById(R.id.grid_two)).performItemClick(null, position, position);
+		return awaitStarted(5000);
+	}
+
+	/** Taps the row of this menu id on a Menus screen and returns the intent the app starts. */
+	public static Intent tapRow(Activity menus, int id) {
+		int position = 0;
+		while (ActiveModels.menu_items.get(position).getId() != id) {
+			position++;
+		}
+		((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, position, position);
+		return awaitStarted(5000);
 	}
 
 	/** Marks the phone as registered and verified for a member, as ManualVerification does. */

@@ -40,7 +40,7 @@ public class ArticleTest {
 
 	@Test
 	public void articleTileShowsItsBlocks() {
-		Article article = AppHost.open(WebActivityTest.tapTile(AppHost.firstRun(), 1));
+		Article article = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 1));
 		assertEquals("About Us", article.getSupportActionBar().getTitle());
 		assertEquals(10, ((ViewGroup) article.findViewById(R.id.content_lin)).getChildCount());
 		assertEquals("Welcome to the Riverside Community", ((TextView) block(article, 0, 0, 0)).getText().toString());

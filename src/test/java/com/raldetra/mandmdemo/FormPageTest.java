@@ -25,7 +25,7 @@ public class FormPageTest {
 
 	/** Opens the form of the Feedback tile from the dashboard of a first run. */
 	static FormPage feedbackForm() {
-		FormPage form = AppHost.open(GalleryTest.tapTile(AppHost.firstRun(), 10));
+		FormPage form = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 10));
 		assertEquals("Feedback", form.getSupportActionBar().getTitle());
 		assertEquals(4, form.inputs.size());
 		return form;

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,20 +22,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-	/** Taps the dashboard tile of a menu id and returns the intent the app starts. */
-	static Intent tapTile(Activity dashboard, int id) {
-		int position = ((Dashboard_Grid_Two_Banner) dashboard).ids.indexOf("" + id);
-		((GridView) dashboard.findViewById(R.id.grid_two)).performItemClick(null, position, position);
-		return AppHost.awaitStarted(5000);
-	}
-
 	static GridView grid(Gallery gallery) {
 		return (GridView) gallery.findViewById(R.id.gallery_grid);
 	}
 
 	@Test
 	public void galleryTileShowsItsImagesAndATapShowsOneFull() {
-		Gallery gallery = AppHost.open(tapTile(AppHost.firstRun(), 7));
+		Gallery gallery = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 7));
 		assertEquals("Gallery", gallery.getSupportActionBar().getTitle());
 		assertEquals(4, grid(gallery).getAdapter().getCount());
 
@@ -55,13 +46,8 @@ public class GalleryTest {
 
 	@Test
 	public void eventsMenuRowOpensItsGallery() {
-		Menus menus = AppHost.open(tapTile(AppHost.firstRun(), 2));
-		int position = 0;
-		while (ActiveModels.menu_items.get(position).getId() != 102) {
-			position++;
-		}
-		((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, position, position);
-		Gallery gallery = AppHost.open(AppHost.awaitStarted(5000));
+		Menus menus = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 2));
+		Gallery gallery = AppHost.open(AppHost.tapRow(menus, 102));
 		assertEquals("Events", gallery.getSupportActionBar().getTitle());
 		assertEquals(2, grid(gallery).getAdapter().getCount());
 	}

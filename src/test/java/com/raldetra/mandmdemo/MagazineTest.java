@@ -24,7 +24,7 @@ public class MagazineTest {
 
 	@Test
 	public void magazineTileShowsItsPages() {
-		Magazine magazine = AppHost.open(WebActivityTest.tapTile(AppHost.firstRun(), 6));
+		Magazine magazine = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 6));
 		assertEquals("Magazine", magazine.getSupportActionBar().getTitle());
 		assertPage(magazine, 1);
 		magazine.findViewById(R.id.forward).performClick();

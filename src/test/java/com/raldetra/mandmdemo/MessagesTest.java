@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -106,9 +105,7 @@ public class MessagesTest {
 	private static Messages openFromTile(String groupsFirstTime) {
 		Activity dash = AppHost.firstRun();
 		new AppUtils(dash).setGroups_first_time(groupsFirstTime);
-		GridView grid = (GridView) dash.findViewById(R.id.grid_two);
-		grid.performItemClick(grid.getChildAt(7), 7, 7);
-		Intent intent = AppHost.awaitStarted(5000);
+		Intent intent = AppHost.tapTile(dash, 8);
 		assertEquals(Messages.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Messages", intent.getStringExtra("title"));
 		return AppHost.open(intent);

@@ -12,7 +12,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,21 +28,8 @@ import java.util.Arrays;
 public class ProfileTest {
 
 	/** Taps the dashboard tile of this menu id and opens the screen it starts. */
-	static Activity tapTile(Activity dash, String id) {
-		int position = ((Dashboard_Grid_Two_Banner) dash).ids.indexOf(id);
-		GridView grid = (GridView) dash.findViewById(R.id.grid_two);
-		grid.performItemClick(null, position, position);
-		return AppHost.follow(5000);
-	}
-
-	/** Taps the row of this menu id on a Menus screen and opens the screen it starts. */
-	static Activity tapRow(Activity menus, int id) {
-		int position = 0;
-		while (ActiveModels.menu_items.get(position).getId() != id) {
-			position++;
-		}
-		((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, position, position);
-		return AppHost.follow(5000);
+	static Activity tapTile(Activity dash, int id) {
+		return AppHost.open(AppHost.tapTile(dash, id));
 	}
 
 	/** Taps the profile row with this label and returns the intent it starts. */
@@ -66,7 +52,7 @@ public class ProfileTest {
 	@Test
 	public void specialProfileFromTileAndMenuRows() {
 		Activity dash = AppHost.firstRun();
-		Activity profile = tapTile(dash, "16");
+		Activity profile = tapTile(dash, 16);
 		assertEquals(SpecialProfile.class, profile.getClass());
 		assertEquals("Thomas Mathew", text(profile, R.id.name));
 		assertEquals("President", text(profile, R.id.tail));
@@ -88,23 +74,23 @@ public class ProfileTest {
 		assertEquals("Dr. Asha Menon", text(hit, R.id.name));
 
 		// the directory menu: a contacts row and a special_profile row both open SpecialProfile
-		Activity menus = tapTile(dash, "5");
-		Activity contact = tapRow(menus, 161);
+		Activity menus = tapTile(dash, 5);
+		Activity contact = AppHost.open(AppHost.tapRow(menus, 161));
 		assertEquals(SpecialProfile.class, contact.getClass());
 		assertEquals("Dr. Asha Menon", text(contact, R.id.name));
 		assertEquals("tel:9876500005", tapProfileRow(contact, "Clinic").getDataString());
-		Activity hospital = tapRow(menus, 162);
+		Activity hospital = AppHost.open(AppHost.tapRow(menus, 162));
 		assertEquals("City Hospital", text(hospital, R.id.name));
 	}
 
 	@Test
 	public void generalProfileAndContactsTilesShowTheirEntity() {
 		Activity dash = AppHost.firstRun();
-		Activity general = tapTile(dash, "17");
+		Activity general = tapTile(dash, 17);
 		assertEquals(GeneralProfile.class, general.getClass());
 		assertEquals("Mary Joseph", text(general, R.id.name));
 		assertEquals("Secretary", text(general, R.id.tail));
-		Activity contacts = tapTile(dash, "9");
+		Activity contacts = tapTile(dash, 9);
 		assertEquals(Contacts.class, contacts.getClass());
 		assertEquals("Community Office", text(contacts, R.id.name));
 		assertEquals("tel:04842345600", tapProfileRow(contacts, "Phone").getDataString());

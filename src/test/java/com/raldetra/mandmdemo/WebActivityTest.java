@@ -13,8 +13,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +26,6 @@ import java.util.ArrayList;
 public class WebActivityTest {
 	static final String HISTORY = "https://backend.example/pages/history.html";
 	static final String NOTICES = "https://backend.example/pages/notices.html";
-
-	/** Taps the dashboard tile of a menu id and returns the intent the app starts. */
-	static Intent tapTile(Activity dashboard, int id) {
-		int position = ((Dashboard_Grid_Two_Banner) dashboard).ids.indexOf("" + id);
-		((GridView) dashboard.findViewById(R.id.grid_two)).performItemClick(null, position, position);
-		return AppHost.awaitStarted(5000);
-	}
 
 	/** Stores one child menu row, as the download does. */
 	static void storeChild(int id, int parent, String text) {
@@ -60,7 +51,7 @@ public class WebActivityTest {
 
 	@Test
 	public void dashboardTileShowsTheStoredPage() {
-		Intent intent = tapTile(AppHost.firstRun(), 13);
+		Intent intent = AppHost.tapTile(AppHost.firstRun(), 13);
 		assertFalse(intent.hasExtra("url"));
 		WebActivity web = AppHost.open(intent);
 		assertEquals("History", web.getSupportActionBar().getTitle());
@@ -80,13 +71,8 @@ public class WebActivityTest {
 
 	@Test
 	public void menuRowShowsItsPage() {
-		Menus menus = AppHost.open(tapTile(AppHost.firstRun(), 2));
-		int position = 0;
-		while (ActiveModels.menu_items.get(position).getId() != 103) {
-			position++;
-		}
-		((ListView) menus.findViewById(R.id.menulist)).performItemClick(null, position, position);
-		WebActivity web = AppHost.open(AppHost.awaitStarted(5000));
+		Menus menus = AppHost.open(AppHost.tapTile(AppHost.firstRun(), 2));
+		WebActivity web = AppHost.open(AppHost.tapRow(menus, 103));
 		assertEquals("Notices", web.getSupportActionBar().getTitle());
 		assertEquals(NOTICES, loaded(web));
 	}

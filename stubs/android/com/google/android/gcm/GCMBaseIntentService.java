@@ -1,7 +1,7 @@
 /*
  * Stand-in for GCMBaseIntentService of Google's GCM client library (gcm.jar, which no package
- * registry serves): the base of the app's GCMIntentService. It keeps a new registration id and
- * passes each intent of the push service to the matching callback.
+ * registry serves): the base of the app's GCMIntentService. It passes each intent of the push
+ * service to the matching callback.
  */
 package com.google.android.gcm;
 
@@ -31,10 +31,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 		if (GCMRegistrar.ACTION_REGISTRATION.equals(action)) {
 			String regId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
 			if (regId != null) {
-				GCMRegistrar.setRegistrationId(context, regId);
 				onRegistered(context, regId);
-			} else if (intent.hasExtra("unregistered")) {
-				onUnregistered(context, intent.getStringExtra("unregistered"));
 			} else {
 				onError(context, intent.getStringExtra("error"));
 			}

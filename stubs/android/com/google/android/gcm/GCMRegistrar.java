@@ -33,7 +33,7 @@ public final class GCMRegistrar {
 	/** Registers the app: a new id is issued and sent to the app's receiver. */
 	public static void register(Context context, String... senderIds) {
 		String regId = UUID.randomUUID().toString();
-		setRegistrationId(context, regId);
+		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).apply();
 		Intent intent = new Intent(ACTION_REGISTRATION);
 		intent.putExtra(EXTRA_REGISTRATION_ID, regId);
 		deliver(context, intent);
@@ -57,10 +57,6 @@ public final class GCMRegistrar {
 		Intent intent = new Intent(ACTION_RECEIVE);
 		intent.putExtras(data);
 		deliver(context, intent);
-	}
-
-	static void setRegistrationId(Context context, String regId) {
-		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).apply();
 	}
 
 	/** Sent to the app's own package, so that its manifest receiver gets it. */
