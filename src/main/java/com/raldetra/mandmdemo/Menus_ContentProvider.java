@@ -167,7 +167,7 @@ public  class Menus_ContentProvider extends ContentProvider {
 		queryBuilder.setTables(TABLE_NAME);
 		// Matches rows whose text contains selectionArgs[0] anywhere. For example, "con" matches
 		// "Contacts". Binding the value through ? keeps it out of the SQL text.
-		Cursor c = db.query(TABLE_NAME, null, text+" LIKE ?", selectionArgs, null, null, null);
+		Cursor c = queryBuilder.query(db, null, text+" LIKE ?", selectionArgs, null, null, null);
 		return c;
 	}
 	
@@ -184,9 +184,14 @@ public  class Menus_ContentProvider extends ContentProvider {
 		DatabaseHelper(Context context){
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
 			// The projection map is filled here, so it exists only after onCreate has built a
-			// helper. It renames columns to the SearchManager suggestion names.
+			// helper. It keeps the table's columns and adds them under the SearchManager
+			// suggestion names.
 			menu_hashmap = new HashMap<String, String>();
 			menu_hashmap.put(id, id + " as " + id);
+			menu_hashmap.put(text, text);
+			menu_hashmap.put(parentid, parentid);
+			menu_hashmap.put(sortorder, sortorder);
+			menu_hashmap.put(target, target);
 	        menu_hashmap.put(SearchManager.SUGGEST_COLUMN_TEXT_1, text+" as "+SearchManager.SUGGEST_COLUMN_TEXT_1);
 	        menu_hashmap.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID, id + " as "
 	                + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);

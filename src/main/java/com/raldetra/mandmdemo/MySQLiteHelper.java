@@ -177,7 +177,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 	public void clearDB(){
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL("DROP DATABASE "+DATABASE_NAME);
+		db.close();
+		context.deleteDatabase(DATABASE_NAME);
 	}
 
 	public MySQLiteHelper open() {
@@ -757,7 +758,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				null);
 		// look up the menu id of this entity, then return all entities of
 		// that menu item
-		if (c != null) {
+		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			int menuid = c.getInt(c.getColumnIndex("menu_id"));
 			c = db.query("Entities", null, "menu_id=" + menuid, null, null,
@@ -1087,6 +1088,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	public void Union_tables(String text){
 		db.beginTransaction();
 		String sql = "SELECT _id,text,parentid,target FROM Menu UNION ALL SELECT _id,value,menu_id,null FROM Entities UNION ALL SELECT _id,caption,menu_id,null FROM GalleryData ";
-		db.compileStatement(sql);
+		try {
+			db.compileStatement(sql).close();
+		} finally {
+			db.endTransaction();
+		}
 	}
 }

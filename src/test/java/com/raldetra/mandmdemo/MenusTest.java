@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -169,6 +170,12 @@ public class MenusTest {
 		assertEquals(122, byText.getInt(byText.getColumnIndex("_id")));
 
 		ContentResolver resolver = AppHost.app().getContentResolver();
+		Cursor suggested = resolver.query(Uri.parse("content://" + Menus_ContentProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY),
+				null, null, new String[] {"leader"}, null);
+		assertEquals(1, suggested.getCount());
+		suggested.moveToFirst();
+		assertEquals("Youth Leader", suggested.getString(suggested.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+		assertEquals("121", suggested.getString(suggested.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)));
 		Cursor byId = resolver.query(Uri.withAppendedPath(Menus_ContentProvider.CONTENT_URI, "141"), null, null, null, null);
 		assertEquals(1, byId.getCount());
 		byId.moveToFirst();
