@@ -1088,10 +1088,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	public void Union_tables(String text){
 		db.beginTransaction();
 		String sql = "SELECT _id,text,parentid,target FROM Menu UNION ALL SELECT _id,value,menu_id,null FROM Entities UNION ALL SELECT _id,caption,menu_id,null FROM GalleryData ";
-		try {
-			db.compileStatement(sql).close();
-		} finally {
-			db.endTransaction();
-		}
+		db.compileStatement(sql).close();
+		db.endTransaction();
 	}
 }
