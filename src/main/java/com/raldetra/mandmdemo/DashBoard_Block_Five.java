@@ -170,6 +170,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
             // still be reached.
             finish();
         }
+        c.close();
         // db close
         db.close();
         mProgressBarHandler.gone();

@@ -218,6 +218,7 @@ public class DashBoard_Block_Four extends ActionBarActivity {
             finish();
         }
 
+        c.close();
         db.close();
         mProgressBarHandler.gone();
 

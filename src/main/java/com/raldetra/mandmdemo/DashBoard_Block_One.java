@@ -188,6 +188,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
             finish();
 
         }
+        c.close();
         db.close();
         // This hides the progress bar before any remote background finishes loading. The Glide
         // callback hides it again on success.

@@ -220,6 +220,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
             finish();
         }
 
+        c.close();
         db.close();
 
         mProgressBarHandler.gone();

@@ -186,6 +186,7 @@ public class DashBoard_Block_Six extends ActionBarActivity {
             finish();
         }
 
+        c.close();
         db.close();
 
         //Dismiss's progressbar

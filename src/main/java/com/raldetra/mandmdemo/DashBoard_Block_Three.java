@@ -212,6 +212,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             finish();
         }
 
+		c.close();
 		db.close();
 
         // The progress bar is hidden as soon as the database read ends, before any background

@@ -210,6 +210,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 			finish();
 
 		}
+		c.close();
 		db.close();
 		mProgressBarHandler.gone();
 

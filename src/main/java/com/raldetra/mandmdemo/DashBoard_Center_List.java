@@ -214,6 +214,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
             finish();
 
         }
+        c.close();
         db.close();
 
         mProgressBarHandler.gone();

@@ -236,6 +236,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
 
         }
 
+        c.close();
         db.close();
         mProgressBarHandler.gone();
 

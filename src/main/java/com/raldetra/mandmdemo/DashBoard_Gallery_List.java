@@ -185,6 +185,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
             // so no adapter is set.
             finish();
         }
+        c.close();
         db.close();
         mProgressBarHandler.gone();
 

@@ -232,6 +232,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
             finish();
         }
 
+        c.close();
         db.close();
 
 

@@ -189,6 +189,7 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
             Intent intent = new Intent(DashBoard_Grid_TwoNoMargin.this.getPackageName()+".DISPLAY_MESSAGE");
             intent.putExtra("message", getResources().getString(R.string.no_items_msg));
             sendBroadcast(intent);
+            c.close();
 
             // finish() does not end onCreate. The code below still runs, with dashboard_icons
             // empty.

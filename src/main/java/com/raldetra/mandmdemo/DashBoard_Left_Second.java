@@ -201,6 +201,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 					+ ".DISPLAY_MESSAGE");
 			intent.putExtra("message", getResources().getString(R.string.no_items_msg));
 			sendBroadcast(intent);
+			c.close();
 			finish();
 		}
 

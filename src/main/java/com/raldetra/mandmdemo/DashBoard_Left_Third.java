@@ -215,6 +215,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             // checks below keep the adapter from being set when nothing was loaded.
             DashBoard_Left_Third.this.finish();
         }
+        c.close();
         db.close();
         mProgressBarHandler.gone();
 

@@ -223,6 +223,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
             finish();
         }
 
+        c.close();
         db.close();
         mProgressBarHandler.gone();
 

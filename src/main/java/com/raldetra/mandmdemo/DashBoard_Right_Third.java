@@ -237,6 +237,7 @@ public class DashBoard_Right_Third extends ActionBarActivity {
 			finish();
 		}
 				
+		c.close();
 		db.close();
 		
 		mProgressBarHandler.gone();

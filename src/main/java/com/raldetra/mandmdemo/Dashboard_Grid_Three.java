@@ -187,6 +187,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
                     (getApplicationContext().getPackageName()) + ".DISPLAY_MESSAGE");
             broadcast.putExtra("message", getResources().getString(R.string.no_items_msg));
             sendBroadcast(broadcast);
+            c.close();
             // finish() does not end onCreate. The rest of the method still runs, with
             // dashboard_icons empty.
             finish();

@@ -240,6 +240,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
             intent.putExtra("message", getResources().getString(R.string.no_items_msg));
             // Broadcast the intent
             sendBroadcast(intent);
+            c.close();
             // finish() does not return from onCreate. The code below still runs.
             finish();
         }

@@ -160,6 +160,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 										.getPackageName() + ".DISPLAY_MESSAGE");
 						intent.putExtra("message", getResources().getString(R.string.no_items_msg));
 						sendBroadcast(intent);
+						c.close();
 						finish();
 					}
 					db.close();

@@ -259,6 +259,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 			intent.putExtra("message",
 					getResources().getString(R.string.no_items_msg));
 			sendBroadcast(intent);
+			c.close();
 			finish();
 		}
 		db.close();
@@ -374,6 +375,8 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 				banner_c.moveToNext();
 			}
 		}
+		banner_c.close();
+		banner_db.close();
 		mAdapter = new Dashboard_Grid_BannerAdapter(this, swipeImages,
 				swipeImages_Sort);
 		images_pager.setAdapter(mAdapter);

@@ -154,6 +154,7 @@ public class Dashboard_Grid_Two_Magazine extends ActionBarActivity {
             Intent intent = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
             intent.putExtra("message", getResources().getString(R.string.no_items_msg));
             sendBroadcast(intent);
+            c.close();
             finish();
         }
         db.close();

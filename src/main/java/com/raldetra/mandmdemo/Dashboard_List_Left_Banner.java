@@ -248,6 +248,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             Intent intent_common = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
             intent_common.putExtra("message",getResources().getString(R.string.no_items_msg));
             sendBroadcast(intent_common);
+            c.close();
             // finish() does not return from onCreate. The rest still runs with an empty
             // dashboard_icons, so no adapter is attached below.
             finish();
@@ -361,6 +362,8 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             }
 
         }
+        banner_c.close();
+        banner_db.close();
 
         mAdapter = new Dashboard_Grid_BannerAdapter(Dashboard_List_Left_Banner.this, swipeImages,swipeImages_Sort);
         images_pager.setAdapter(mAdapter);

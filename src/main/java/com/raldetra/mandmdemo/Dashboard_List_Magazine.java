@@ -154,6 +154,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
             i.putExtra("message",
                     getResources().getString(R.string.no_items_msg));
             sendBroadcast(i);
+            c.close();
             // finish() does not return from onCreate, so the code below still runs with an empty
             // dashboard_icons. No adapter is set, so no row exists for the click handler to read
             // the null lists.

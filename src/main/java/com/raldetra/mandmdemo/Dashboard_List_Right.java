@@ -170,6 +170,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
             i.putExtra("message",
                     getResources().getString(R.string.no_items_msg));
             sendBroadcast(i);
+            c.close();
             // onCreate keeps running after finish(). dashboard_icons is empty, so no adapter is
             // attached and no click can reach the null lists.
             finish();

@@ -222,6 +222,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             Intent intent = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
             intent.putExtra("message", getResources().getString(R.string.no_items_msg));
             sendBroadcast(intent);
+            c.close();
             finish();
         }
         db.close();
@@ -316,6 +317,8 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
                 banner_c.moveToNext();
             }
         }
+        banner_c.close();
+        banner_db.close();
 
         mAdapter =  new Dashboard_Grid_BannerAdapter(this, swipeImages,swipeImages_Sort);
         images_pager.setAdapter(mAdapter);
