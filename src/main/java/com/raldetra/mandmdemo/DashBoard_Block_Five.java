@@ -189,9 +189,9 @@ public class DashBoard_Block_Five extends ActionBarActivity {
                 listview.setAdapter(adapter);
             }
         } else {
-            // R.id.img_progressbar is passed as the default image and 0 as the error image, so a
+            // The bundled bgimage is the default image and 0 the error image, so a
             // failed load shows no error image.
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(this, R.layout.dashboard_block_five, dashboard_icons);

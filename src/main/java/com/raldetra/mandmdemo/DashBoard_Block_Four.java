@@ -240,7 +240,7 @@ public class DashBoard_Block_Four extends ActionBarActivity {
         } else {
             /*******Loading the background thumbnail******/
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Four.this, R.layout.dashboard_block_four, dashboard_icons);

@@ -210,7 +210,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
                 listview.setAdapter(adapter);
             }
         }else{
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText,mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(this, R.layout.dashboard_block_one, dashboard_icons);

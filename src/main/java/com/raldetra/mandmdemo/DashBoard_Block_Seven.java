@@ -253,7 +253,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
 
         } else {
             //Loading image
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
 
             if (!dashboard_icons.isEmpty()) {

@@ -212,7 +212,7 @@ public class DashBoard_Block_Six extends ActionBarActivity {
         } else {
             // thumbText is treated as an image URL and loaded through Volley into the background
             // view.
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Block_Adapter(DashBoard_Block_Six.this, R.layout.dashboard_block_six, dashboard_icons);

@@ -237,7 +237,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             }
         }
         else {
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if(!dashboard_icons.isEmpty()){
                 adapter = new DashBoard_Block_Adapter(this, R.layout.dashboard_block_four, dashboard_icons);

@@ -236,7 +236,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 		} else {
 
 			mThumbBgLoader.get(thumbText,
-					ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
 			background.setImageUrl(thumbText, mThumbBgLoader);
 
 

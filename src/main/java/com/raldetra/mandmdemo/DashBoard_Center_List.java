@@ -251,7 +251,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
         } else {
 
             //Image from api...
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
 
             if (!dashboard_icons.isEmpty()) {

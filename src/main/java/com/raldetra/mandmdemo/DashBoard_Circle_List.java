@@ -262,7 +262,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
 
         } else {
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new DashBoard_Circle_Adapter(DashBoard_Circle_List.this, R.layout.dashboard_circle_list, dashboard_icons);

@@ -212,7 +212,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
             }
         } else {
 
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
 
             background.setImageUrl(thumbText, mThumbBgLoader);
 

@@ -276,7 +276,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
             // The thumbnail URL goes through the app-wide Volley ImageLoader. An error image id of
             // 0 means no error image is set.
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
 
 
             background.setImageUrl(thumbText, mThumbBgLoader);

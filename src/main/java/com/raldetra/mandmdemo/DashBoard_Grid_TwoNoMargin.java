@@ -231,7 +231,7 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
 
         {
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
 
 
             background.setImageUrl(thumbText, mThumbBgLoader);

@@ -239,7 +239,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 
 			mThumbBgLoader
 					.get(thumbText, ImageLoader.getImageListener(background,
-							R.id.img_progressbar, 0));
+							R.drawable.bgimage, 0));
 
 			// set bg Thumbnail image to imageview
 			background.setImageUrl(thumbText, mThumbBgLoader);

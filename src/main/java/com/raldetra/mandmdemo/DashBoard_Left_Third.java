@@ -251,7 +251,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             mThumbBgLoader.get(
                     thumbText,
                     ImageLoader.getImageListener(background,
-                            R.id.img_progressbar, 0));
+                            R.drawable.bgimage, 0));
 
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {

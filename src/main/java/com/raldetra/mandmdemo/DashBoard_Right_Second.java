@@ -252,7 +252,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
             }
         } else {
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(
-                    background, R.id.img_progressbar, 0));
+                    background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
 
             if (!dashboard_icons.isEmpty()) {

@@ -273,7 +273,7 @@ public class DashBoard_Right_Third extends ActionBarActivity {
         	// Volley loads the stored thumbnail URL into the network image view.
         	mThumbBgLoader.get(thumbText, 
       			  ImageLoader.getImageListener(background,
-      					  R.id.img_progressbar, 0));      		
+      					  R.drawable.bgimage, 0));      		
       		
       		// Create Network Image
       		background.setImageUrl(thumbText, mThumbBgLoader);

@@ -273,7 +273,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
         else
         {
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
 
             if (!dashboard_icons.isEmpty()) {

@@ -289,7 +289,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 			}
 		} else {
 			mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(
-					background, R.id.img_progressbar, 0));
+					background, R.drawable.bgimage, 0));
 			background.setImageUrl(thumbText, mThumbBgLoader);
 			if (!dashboard_icons.isEmpty()) {
 				adapter = new Dashboard_Grid_TwoAdapter(

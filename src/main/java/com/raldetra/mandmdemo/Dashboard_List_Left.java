@@ -183,7 +183,7 @@ public class Dashboard_List_Left extends ActionBarActivity {
 
             mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background,
 
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
 
             // The stored thumbnail URL is handed to the shared Volley ImageLoader from
             // AppController.

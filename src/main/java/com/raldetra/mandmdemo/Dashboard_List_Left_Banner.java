@@ -276,7 +276,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             }
         }
         else{
-            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if(!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Left_Banner.this, R.layout.dashboard_list_left_row, dashboard_icons);

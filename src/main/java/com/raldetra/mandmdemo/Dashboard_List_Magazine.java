@@ -183,7 +183,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
             mThumbBgLoader
                     .get(thumbText,
                             ImageLoader.getImageListener(background,
-                                    R.id.img_progressbar, 0));
+                                    R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_MagazineAdapter(Dashboard_List_Magazine.this, R.layout.dashboard_list_magazine_row, dashboard_icons);

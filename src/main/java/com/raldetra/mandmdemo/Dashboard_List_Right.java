@@ -202,7 +202,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
             mThumbBgLoader
                     .get(thumbText,
                             ImageLoader.getImageListener(background,
-                                    R.id.img_progressbar, 0));
+                                    R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(

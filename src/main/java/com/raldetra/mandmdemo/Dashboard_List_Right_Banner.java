@@ -247,7 +247,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
                 expandablegridview.setExpanded(true);
             }
         } else {
-            mThumbBgLoader.get(thumbText,ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            mThumbBgLoader.get(thumbText,ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);
