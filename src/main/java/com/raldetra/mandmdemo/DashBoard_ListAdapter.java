@@ -122,6 +122,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>
         else {
             // Needed for recycled rows that previously showed an icon.
             holder.image.setVisibility(View.GONE);
+            Glide.clear(holder.frame);
         }
         return row;
     }

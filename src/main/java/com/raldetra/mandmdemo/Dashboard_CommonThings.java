@@ -300,7 +300,14 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 for (int i = 0; i < splited.length; i++) {
                     if(splited[i].length()>1) {
                         // A new helper is opened for each token and kept in the static db field,
-                        // so the click listener can still query it after this method returns.
+                        // so the click listener can still query it after this method returns. The
+                        // previous search's cursor and helper are closed first.
+                        if (adapter != null) {
+                            adapter.getCursor().close();
+                        }
+                        if (db != null) {
+                            db.close();
+                        }
                         db = new MySQLiteHelper(c, verCode);
                         db.open();
                         Cursor cursor1 = db.getSearch_Menu(splited[i]);
@@ -979,7 +986,8 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 .replaceAll("\u0d2e\u0d46","sa").replaceAll("\u0d2e\u0d4d\u0d2f","ay")
                 .replaceAll("\u0d2e\u0d43","ar").replaceAll("\u0d2e\u0d4d\u0d2e\u0d47","t\u00bd")
                 .replaceAll("\u0d2e\u0d4d\u0d2e","\u00bd").replaceAll("\u0d2e\u0d4b","tam")
-                .replaceAll("\u0d2e\u0d47","ta").replaceAll("\u0d2e","a").replaceAll("\u0d32\u0d4d\u0d2f","ey")
+                .replaceAll("\u0d2e\u0d47","ta").replaceAll("\u0d2e","a")
+                .replaceAll("\u0d32\u0d4d\u0d32\u0d4d\u0d2f","\u00c3y").replaceAll("\u0d32\u0d4d\u0d2f","ey")
                 .replaceAll("\u0d30\u0d4d\u0d2f","cy").replaceAll("\u0d37\u0d4d\u0d2f","jy")
                 .replaceAll("\u0d39\u0d4d\u0d2f","ly").replaceAll("\u0d38\u0d4d\u0d2f\u0d47","tky")
                 .replaceAll("\u0d38\u0d4d\u0d2f","ky").replaceAll("\u0d36\u0d4d\u0d2f","iy")
@@ -1005,16 +1013,17 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 .replaceAll("\u0d32\u0d4d\u0d32\u0d48","ss\u00c3").replaceAll("\u0d32\u0d4d\u0d32\u0d4a","s\u00c3m")
                 .replaceAll("\u0d32\u0d4d\u0d32\u0d46","s\u00c3").replaceAll("\u0d32\u0d48","sse")
                 .replaceAll("\u0d32\u0d4a","sem").replaceAll("\u0d32\u0d46","se")
-                .replaceAll("\u0d32\u0d4d\u0d32\u0d4d\u0d35","\u00c3z").replaceAll("\u0d32\u0d4d\u0d32","\u00c3")
-                .replaceAll("\u0d32\u0d4d&zwj;","\u00c2").replaceAll("\u0d32\u0d4d\u200d","\u00c2")
-                .replaceAll("\u0d32\u0d4d\u0d32\u0d4d\u0d2f","\u00c3y")
+                .replaceAll("\u0d32\u0d4d\u0d32\u0d4d\u0d35","\u00c3z")
                 .replaceAll("\u0d32\u0d4d\u0d32\u0d4b","t\u00c3m").replaceAll("\u0d32\u0d4d\u0d32\u0d47","t\u00c3")
+                .replaceAll("\u0d32\u0d4d\u0d32","\u00c3")
+                .replaceAll("\u0d32\u0d4d&zwj;","\u00c2").replaceAll("\u0d32\u0d4d\u200d","\u00c2")
                 .replaceAll("\u0d32\u0d4d\u0d32","\u00c3").replaceAll("\u0d32\u0d4b","tem")
-                .replaceAll("\u0d32\u0d47","te").replaceAll("\u0d32","e").replaceAll("\u0d33\u0d4d\u0d33","\u00c5")
-                .replaceAll("\u0d33\u0d4d&zwj;","\u00c4").replaceAll("\u0d33\u0d4d\u200d","\u00c4")
+                .replaceAll("\u0d32\u0d47","te").replaceAll("\u0d32","e")
                 .replaceAll("\u0d33\u0d4d\u0d33\u0d48","ss\u00c5").replaceAll("\u0d33\u0d4d\u0d33\u0d46","s\u00c5")
+                .replaceAll("\u0d33\u0d4d\u0d33\u0d47","t\u00c5").replaceAll("\u0d33\u0d4d\u0d33","\u00c5")
+                .replaceAll("\u0d33\u0d4d&zwj;","\u00c4").replaceAll("\u0d33\u0d4d\u200d","\u00c4")
                 .replaceAll("\u0d33\u0d48","ssf").replaceAll("\u0d33\u0d46","sf")
-                .replaceAll("\u0d33\u0d4d\u0d33","\u00c5").replaceAll("\u0d33\u0d4d\u0d33\u0d47","t\u00c5")
+                .replaceAll("\u0d33\u0d4d\u0d33","\u00c5")
                 .replaceAll("\u0d33\u0d47","tf").replaceAll("\u0d33","f").replaceAll("\u0d34\u0d48","ssg")
                 .replaceAll("\u0d34\u0d46","sg").replaceAll("\u0d34\u0d47","tg").replaceAll("\u0d34","g")
                 .replaceAll("\u0d37\u0d4d\u0d35\u0d48","ssjz").replaceAll("\u0d37\u0d4d\u0d35\u0d46","sjz")
@@ -1034,8 +1043,8 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 .replaceAll("\u0d37\u0d48","ssj").replaceAll("\u0d37\u0d46","sj").replaceAll("\u0d37\u0d47","tj")
                 .replaceAll("\u0d37","j").replaceAll("\u0d38\u0d4d\u0d38\u0d48","ss\u00ca")
                 .replaceAll("\u0d38\u0d4d\u0d38\u0d46","s\u00ca").replaceAll("\u0d38\u0d48","ssk")
-                .replaceAll("\u0d38\u0d46","sk").replaceAll("\u0d38\u0d4d\u0d38","\u00ca")
-                .replaceAll("\u0d38\u0d4d\u0d38\u0d47","t\u00ca").replaceAll("\u0d38\u0d47","tk")
+                .replaceAll("\u0d38\u0d46","sk").replaceAll("\u0d38\u0d4d\u0d38\u0d47","t\u00ca")
+                .replaceAll("\u0d38\u0d4d\u0d38","\u00ca").replaceAll("\u0d38\u0d47","tk")
                 .replaceAll("\u0d38\u0d4b","tkm").replaceAll("\u0d38","k").replaceAll("\u0d39\u0d48","ssl")
                 .replaceAll("\u0d39\u0d46","sl").replaceAll("\u0d39\u0d47","tl").replaceAll("\u0d39","l")
                 .replaceAll("\u0d3e","m").replaceAll("\u0d3f","n").replaceAll("\u0d40","o").replaceAll("\u0d41","p")

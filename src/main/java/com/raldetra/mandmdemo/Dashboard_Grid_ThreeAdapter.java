@@ -93,6 +93,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
 
         // The button background image is loaded only for items that also have an icon.
         if (get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")) {
+            holder.iv_icon.setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .load(get_target.getIcon())
                     .placeholder(R.drawable.gallery)
@@ -104,6 +105,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
                     .into(holder.iv_bg);
         } else {
             holder.iv_icon.setVisibility(View.GONE);
+            Glide.clear(holder.iv_bg);
         }
 
         return convertView;

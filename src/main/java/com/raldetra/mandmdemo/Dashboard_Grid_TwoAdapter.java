@@ -97,6 +97,7 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
 		if (get_target.getIcon()!=null && get_target.getIcon().trim().length()>0 && !get_target.getIcon().equalsIgnoreCase("null")){
 			System.out.println("bg"+get_target.getButton_bg_image());
 			System.out.println("icon"+get_target.getIcon());
+			 holder.iv_icon.setVisibility(View.VISIBLE);
 			 Glide.with(mContext)
 						.load(get_target.getIcon())
 						.placeholder(R.drawable.gallery)
@@ -109,6 +110,7 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
 		}
 		else{
 			 holder.iv_icon.setVisibility(View.GONE);
+			 Glide.clear(holder.iv_bg);
 		}
 	
 		return convertView;

@@ -88,6 +88,7 @@ public class Dashboard_Grid_Two_MagazineAdapter extends ArrayAdapter<Dash_Model>
         if (get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")) {
             System.out.println("bg" + get_target.getButton_bg_image());
             System.out.println("icon" + get_target.getIcon());
+            viewHolder.iv_icon.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(get_target.getIcon()).into(viewHolder.iv_icon);
 
         } else{

@@ -89,7 +89,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
         holder.tv_text.setText(get_target.getText());
 
             // The icon and row background are set only for rows whose icon is non-empty and not
-            // the literal "null". Other rows get the icon hidden with GONE.
+            // the literal "null". Other rows get the icon hidden with GONE and the plain bg background.
             if(get_target.getIcon()!=null && get_target.getIcon().trim().length()>0 && !get_target.getIcon().equalsIgnoreCase("null")) {
 
                 // a recycled row may have had its icon hidden
@@ -109,6 +109,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
 
             else{
                 holder.iv_icon.setVisibility(View.GONE);
+                holder.container.setBackgroundResource(R.drawable.bg);
             }
 
         return convertView;

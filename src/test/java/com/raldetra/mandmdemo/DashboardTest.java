@@ -142,6 +142,41 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void adaptersResetRecycledRows() {
+		AppHost.backend();
+		AppHost.idle();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Dash_Model> items = new ArrayList<>();
+		items.add(new Dash_Model("1", "Icon", "article", "https://backend.example/img/icon_article.png", "1",
+				"https://backend.example/img/tile_article.png", "", new byte[0]));
+		items.add(new Dash_Model("2", "Plain", "article", "", "2", "", "", new byte[0]));
+		android.widget.ArrayAdapter<?>[] adapters = {
+				new DashBoard_ListAdapter(activity, R.layout.dashboard_left_third, items),
+				new Dashboard_Grid_TwoAdapter(activity, R.layout.dashboard_grid_two_row, items),
+				new Dashboard_Grid_ThreeAdapter(activity, R.layout.dashboard_grid_two_row, items),
+				new Dashboard_Grid_Two_MagazineAdapter(activity, R.layout.dashboard_grid_two_magazine_row, items),
+				new Dashboard_List_LeftRightAdapter(activity, R.layout.dashboard_list_left_row, items)};
+		for (android.widget.ArrayAdapter<?> adapter : adapters) {
+			// a row first bound to an item without icon, then reused for one with an icon and back
+			View row = adapter.getView(1, null, new LinearLayout(activity));
+			row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+			row.layout(0, 0, 400, 200);
+			adapter.getView(0, row, null);
+			ImageView icon = either(row, R.id.ad_button1, R.id.icon);
+			ImageView bg = either(row, R.id.frame, R.id.bg);
+			assertEquals(adapter.getClass() + "", View.VISIBLE, icon.getVisibility());
+			assertTrue(adapter.getClass() + "", bg == null || AppHost.waitFor(() -> loaded(bg.getDrawable()), 10000));
+			adapter.getView(1, row, null);
+			if (bg != null) {
+				assertFalse(adapter.getClass() + "", loaded(bg.getDrawable()));
+			} else if (adapter instanceof Dashboard_List_LeftRightAdapter) {
+				assertEquals(R.drawable.bg, shadowOf(row.getBackground()).getCreatedFromResId());
+			}
+		}
+	}
+
+	@Test
 	public void everyDashboardShowsTheStoredTiles() {
 		AppHost.firstRun();
 		for (Class<? extends Activity> type : dashboards()) {

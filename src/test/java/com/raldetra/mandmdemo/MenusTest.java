@@ -127,7 +127,11 @@ public class MenusTest {
 	public void searchKeepsOnlyTheLastTokenOfTwoOrMoreCharacters() {
 		Menus menus = emptyMenusWith(menu(141, "Annual Day", 3), menu(142, "Sports Day", 3));
 		assertEquals(Arrays.asList("Annual Day", "Sports Day"), texts(search(menus, "day", false)));
+		Cursor before = Dashboard_CommonThings.adapter.getCursor();
+		MySQLiteHelper helper = Dashboard_CommonThings.db;
 		assertEquals(Arrays.asList("Annual Day"), texts(search(menus, "sports.annual", false)));
+		// the earlier search's cursor and helper are closed
+		assertTrue(before.isClosed() && !helper.db.isOpen());
 		assertEquals(Arrays.asList("Sports Day"), texts(search(menus, "  spo'rts", false)));
 		assertEquals(0, texts(search(menus, "ports", false)).size());
 		assertEquals(View.GONE, search(menus, "annual d", false).getVisibility());

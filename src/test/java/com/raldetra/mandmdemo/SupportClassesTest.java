@@ -73,6 +73,12 @@ public class SupportClassesTest {
 		assertNotEquals(0, grid.getLayoutParams().height);
 	}
 
+	@Test
+	public void malayalamFontMappingKeepsTheSignsOfTheDoubledLa() {
+		// the doubled la with the ee, oo and ya signs
+		assertEquals("t\u00c3 t\u00c3m \u00c3y", Dashboard_CommonThings.ConvertUnicode("\u0d32\u0d4d\u0d32\u0d47 \u0d32\u0d4d\u0d32\u0d4b \u0d32\u0d4d\u0d32\u0d4d\u0d2f"));
+	}
+
 	private static int measuredInScrollView(AbsListView view) {
 		ScrollView scroll = new ScrollView(AppHost.app());
 		if (view.getParent() != null) {
