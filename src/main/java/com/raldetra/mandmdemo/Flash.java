@@ -153,11 +153,8 @@ public class Flash extends Activity {
 		// "gcmkey" is the default passed to getString, so it marks that no registration id has
 		// been saved yet.
 		if(AppController.gcm_key.equals("gcmkey")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
-			Intent i = new Intent(this, Flash.class);
-			startActivity(i);
-			finish();
-			overridePendingTransition(0,0);
+			// The id numverification_gcmreg registered for reaches GCMIntentService, whose
+			// "loading" broadcast calls loadData again.
 		}else{
 			connection = new ConnectionDetector(this);
 			if (connection.isConnectingToInternet()) {
@@ -526,10 +523,10 @@ public class Flash extends Activity {
 				finish();
 			} else if (intent.hasExtra("updatedType")) {
 				String showView = intent.getStringExtra("updatedType");
-				Intent i = null;
+				Intent i = new Intent(Flash.this.activity, Flash.class);
 				// A notification tap is routed by type. "message" opens Messages. "menu" is routed
-				// by the stored target of the menu, and a menu id not in the database relaunches
-				// Flash.
+				// by the stored target of the menu. Any other type or target, and a menu id not in
+				// the database, relaunches Flash.
 				if (showView.equalsIgnoreCase("message")) {
 					i = new Intent(Flash.this.activity, Messages.class);
 				} else if (showView.equalsIgnoreCase("menu")) {

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
     public static final int MESSAGE_UPLOAD = 0, MESSAGE_DOWNLOAD= 1;
-    String msgGet="http://server.example/api.php?api=get_messages_2",
-            msgUpload="http://server.example/api.php?api=send_message",
+    String msgGet="https://server.example/api.php?api=get_messages_2",
+            msgUpload="https://server.example/api.php?api=send_message",
             getParams, versionname, UUID;
     int option, verCode;
     Context context;
@@ -100,6 +100,8 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
             {
                 stringbuilder.append(line);
             }
+            reader.close();
+            conn.disconnect();
 
             String response = stringbuilder.toString();
             JSONObject jobj = new JSONObject(response);

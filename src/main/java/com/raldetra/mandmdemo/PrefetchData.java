@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
@@ -288,11 +289,12 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             model_d.setText_color(object.getString("text_color"));
 
                             try {
-                                // get() blocks until this one image has downloaded, so dashboard
+                                // get() waits up to five seconds for this one image (the time after
+                                // which Android reports the app as not responding), so dashboard
                                 // images are fetched one after another. If the download or decode
-                                // fails, bt is null, compress throws inside this try, and the item
-                                // is still added without button bytes.
-                                Bitmap bt = new bitmapconvert(object.getString("button_bg_image"), model_d).execute().get();
+                                // fails or takes longer, get() or compress throws inside this try,
+                                // and the item is still added, with empty button bytes.
+                                Bitmap bt = new bitmapconvert(object.getString("button_bg_image"), model_d).execute().get(5, TimeUnit.SECONDS);
                                 ByteArrayOutputStream b_bg = new ByteArrayOutputStream();
                                 // PNG is lossless, so the quality argument 0 has no effect on the
                                 // output.
@@ -303,6 +305,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                model_d.setButton_bg_bytearray(new byte[0]);
                             }
 
                             dashboard.add(model_d);

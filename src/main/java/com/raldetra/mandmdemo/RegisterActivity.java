@@ -196,6 +196,9 @@ public class RegisterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -352,7 +355,7 @@ public class RegisterActivity extends Activity {
         mProgressBarHandler.setCancelable(false);
         mProgressBarHandler.show();
 
-        String url = "http://register.example/api.php?api=register&appid="+AppController.app_id+"&phone1="+Uri.encode(phoneNumber);
+        String url = "https://register.example/api.php?api=register&appid="+AppController.app_id+"&phone1="+Uri.encode(phoneNumber);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -391,7 +394,7 @@ public class RegisterActivity extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mProgressBarHandler.dismiss();
                     }
                 });
 

@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.raldetra.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +59,11 @@ public class FlashTest {
 
 	@Test
 	public void firstRunOpensTheDashboardWithItsTiles() {
-		Activity dashboard = AppHost.firstRun();
+		AppHost.backend().reset();
+		AppController.first_time = 0;
+		AppHost.register(AppHost.PHONE);
+		AppHost.launch(Flash.class);
+		Activity dashboard = AppHost.follow(60000);
 		assertEquals(Dashboard_Grid_Two_Banner.class, dashboard.getClass());
 		assertEquals(17, ((GridView) dashboard.findViewById(R.id.grid_two)).getAdapter().getCount());
 	}
@@ -95,10 +102,27 @@ public class FlashTest {
 		Activity register = AppHost.follow(5000);
 		registerAs(register, "");
 		assertEquals("Enter valid mobile number!", ShadowToast.getTextOfLatestToast());
+		AppHost.backend().failApi(500, "down");
+		registerAs(register, AppHost.PHONE);
+		assertTrue(AppHost.waitFor(() -> !((RegisterActivity) register).mProgressBarHandler.isShowing(), 10000));
+		AppHost.backend().failApi(0, null);
 		registerAs(register, "9000000009");
 		Flash flash = (Flash) AppHost.follow(10000);
 		assertEquals("You are not authorised to view this content", Flash.info.getText().toString());
 		assertEquals(View.VISIBLE, flash.retry.getVisibility());
+	}
+
+	@Test
+	public void rotationDuringTheCountdownShowsNoLateDialog() {
+		AppHost.backend().reset();
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		registerAs(controller.get(), AppHost.PHONE);
+		View timer = controller.get().findViewById(R.id.progress_layout);
+		assertTrue(AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

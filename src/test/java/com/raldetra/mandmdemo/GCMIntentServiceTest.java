@@ -47,6 +47,12 @@ public class GCMIntentServiceTest {
 		Intent routed = AppHost.awaitStarted(60000);
 		assertEquals(WebActivity.class.getName(), routed.getComponent().getClassName());
 		assertEquals("https://backend.example/pages/notices.html", routed.getStringExtra("url"));
+		notificationManager().cancelAll();
+		AppHost.backend().bumpLastUpdate();
+		push("menu", "122", "Youth Meet Report");
+		AppHost.waitFor(() -> !notifications().isEmpty(), 5000);
+		AppHost.open(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
+		assertEquals(Flash.class.getName(), AppHost.awaitStarted(60000).getComponent().getClassName());
 	}
 
 	@Test
