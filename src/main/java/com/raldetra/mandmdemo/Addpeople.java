@@ -168,6 +168,7 @@ public class Addpeople extends AppCompatActivity {
                 education = et_education.getText().toString();
                 details = et_details.getText().toString();
 
+                gender = "";
                 int selected_gender = radioSex.getCheckedRadioButtonId();
                 if (selected_gender == R.id.radioMale) {
                     gender = "male";
@@ -175,6 +176,7 @@ public class Addpeople extends AppCompatActivity {
                     gender = "female";
                 }
 
+                currentlocation = "";
                 int selected_currentlocation = radioCurrentLocation.getCheckedRadioButtonId();
                 if (selected_currentlocation == R.id.radioIndia) {
                     currentlocation = "india";
@@ -300,33 +302,38 @@ public class Addpeople extends AppCompatActivity {
                         SelectedImage = BitmapFactory.decodeStream(stream);
                         assert stream != null;
                         stream.close();
+                        if (SelectedImage == null)
+                            throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
                         image = Base64_2.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (IOException e) {
+                    } catch (IOException | OutOfMemoryError e) {
                         e.printStackTrace();
                     }
                     break;
                 case PICK_FROM_FILE:
                     try {
                         mImageCaptureUri = data.getData();
-                        if (SelectedImage != null)
-                            SelectedImage.recycle();
+                        Bitmap previous = SelectedImage;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         InputStream stream = getContentResolver().openInputStream(mImageCaptureUri);
                         SelectedImage = BitmapFactory.decodeStream(stream);
                         assert stream != null;
                         stream.close();
+                        if (SelectedImage == null)
+                            throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
                         image = Base64_2.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
+                        if (previous != null)
+                            previous.recycle();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } catch (IOException e) {
+                    } catch (IOException | OutOfMemoryError e) {
                         e.printStackTrace();
                     }
                     break;
@@ -340,7 +347,7 @@ public class Addpeople extends AppCompatActivity {
             progressDialog.setMessage("Saving details....");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            String url = "http://admin.sample-host.example/api.php?api=add_family_contact";
+            String url = "https://admin.sample-host.example/api.php?api=add_family_contact";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override

@@ -247,7 +247,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 
 	    if (url != null) {
 
-	      String filename = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."))
+	      String filename = url.substring(url.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "")
 	    								.concat(".html");
 
 	      try {
@@ -443,8 +443,8 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 	    if (url == null) {
 	      url = urls.get(0);
 	    }
-	    // Create file of offline content
-	    String filename = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+	    // Create file of offline content, named after the page it holds
+	    String filename = pageUrl.substring(pageUrl.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
 
 	    FileOutputStream fos;
 	    try {

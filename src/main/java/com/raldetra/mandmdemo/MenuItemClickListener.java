@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -100,9 +101,15 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				db.open();
 				String link = db.getText(b.getId());
 				db.close();
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(link));
-				con.startActivity(i);
+				if (link != null) {
+					Intent i = new Intent(Intent.ACTION_VIEW);
+					i.setData(Uri.parse(link));
+					try {
+						con.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 			} else if (target.equals(AppController.app_string+"html") || target.equals(AppController.app_string+"url") 
 					|| target.equals(AppController.app_string+"web_view")) {
 				String name = b.getTarget();

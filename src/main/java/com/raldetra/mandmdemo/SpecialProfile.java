@@ -206,6 +206,7 @@ public class SpecialProfile extends AppCompatActivity {
                     items.add(listValues);
                 }
             }
+            c.close();
             db.close();
         }else{
            Toast.makeText(getBaseContext(), "Profile empty!!", Toast.LENGTH_LONG).show();

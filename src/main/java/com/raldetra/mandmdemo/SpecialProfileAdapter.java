@@ -114,6 +114,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
                 holder.progressBar.setVisibility(View.GONE);
             }
 
+            row.setOnClickListener(null);
             profShown = Boolean.TRUE;
         }
         else{
@@ -182,8 +183,8 @@ public class SpecialProfileAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         String urlval = val;
-                        if (!val.contains("http://") &&
-                                !val.contains("https://")) {
+                        if (!val.startsWith("http://") &&
+                                !val.startsWith("https://")) {
 
                             urlval = "http://" + val;
                         }
@@ -191,7 +192,13 @@ public class SpecialProfileAdapter extends BaseAdapter {
                                 Intent.ACTION_VIEW);
                         i.setData(Uri.parse(urlval));
 
-                        SpecialProfileAdapter.this.context.startActivity(i);
+                        try {
+                            SpecialProfileAdapter.this.context.startActivity(i);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(SpecialProfileAdapter.this.context,
+                                    "There is no browser installed.",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 });
@@ -232,6 +239,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
                 holder.call.setVisibility(View.GONE);
                 holder.head.setText(listModel.getHead());
                 holder.tail.setText(listModel.getTail());
+                row.setOnClickListener(null);
             }
 
 

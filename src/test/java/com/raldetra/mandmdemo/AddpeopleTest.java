@@ -1,6 +1,7 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.desmond.squarecamera.CameraActivity;
 
@@ -24,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,8 @@ public class AddpeopleTest {
 		Activity menus = ProfileTest.tapTile(dash, 4);
 		menus.findViewById(R.id.addpeople).performClick();
 		Addpeople form = (Addpeople) AppHost.follow(5000);
+		List<String> requested = new ArrayList<>();
+		AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> requested.add(request.getUrl()));
 
 		ShadowActivity.IntentForResult camera = pickPhoto(form, 0);
 		assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
@@ -77,6 +86,7 @@ public class AddpeopleTest {
 		assertEquals("Single", sent.get("text_22"));
 		assertEquals("Family Head", sent.get("text_25"));
 		assertTrue(((String) sent.get("image_15")).length() > 100);
+		assertTrue(requested.get(requested.size() - 1).startsWith("https://admin.sample-host.example/"));
 	}
 
 	@Test
@@ -84,6 +94,13 @@ public class AddpeopleTest {
 		AppHost.backend().reset();
 		AppController.phoneNumber1 = AppHost.PHONE;
 		Addpeople form = AppHost.open(new Intent(AppHost.app(), Addpeople.class).putExtra("menu_id", "4"));
+
+		// no gender chosen
+		fill(form, "9876522222", "Abroad");
+		((RadioGroup) form.findViewById(R.id.radioSex)).clearCheck();
+		form.findViewById(R.id.submit_btn).performClick();
+		assertEquals("All the fields are mandatory...", lastDialogMessage());
+		((RadioGroup) form.findViewById(R.id.radioSex)).check(R.id.radioMale);
 
 		fill(form, "9876522222", "");
 		form.findViewById(R.id.submit_btn).performClick();
@@ -105,6 +122,19 @@ public class AddpeopleTest {
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		// a second pick that is gone or is no picture (which a phone does not decode) keeps the first photo
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.profilepic)).getDrawable()).getBitmap();
+		String first = form.image;
+		File notes = new File(form.getCacheDir(), "notes.txt");
+		out = new FileOutputStream(notes);
+		out.write("not a picture".getBytes());
+		out.close();
+		for (File pick : new File[] {new File(form.getCacheDir(), "gone.png"), notes}) {
+			shadowOf(form).receiveResult(pickPhoto(form, 1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pick)));
+		}
+		assertFalse(shown.isRecycled());
+		assertEquals(first, form.image);
 		AppHost.backend().failApi(200, "Family list is locked");
 		try {
 			form.findViewById(R.id.submit_btn).performClick();

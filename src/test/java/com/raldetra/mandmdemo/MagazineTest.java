@@ -1,10 +1,13 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
@@ -52,5 +57,22 @@ public class MagazineTest {
 		assertPage(magazine, 3);
 		magazine.findViewById(R.id.forward).performClick();
 		assertPage(magazine, 1);
+	}
+
+	@Test
+	public void urlWithoutExtensionOpensAndEachPageIsSavedUnderItsName() throws Exception {
+		for (int n = 1; n <= 3; n++) {
+			WebActivityTest.storeChild(170 + n, 6, PAGE + n + ".html");
+		}
+		String contents = "https://backend.example/magazine/contents";
+		Magazine magazine = AppHost.open(new Intent(AppHost.app(), Magazine.class).putExtra("id", 6).putExtra("url", contents));
+		assertEquals(contents, WebActivityTest.loaded(magazine));
+
+		magazine.findViewById(R.id.forward).performClick();
+		WebView web = (WebView) magazine.findViewById(R.id.webView1);
+		shadowOf(web).getWebViewClient().onPageStarted(web, PAGE + 2 + ".html", null);
+		magazine.update(new HtmlJSInterface(), "<html>Page two</html>");
+		assertEquals("<html>Page two</html>", new String(Files.readAllBytes(magazine.getFileStreamPath("page2.html").toPath())));
+		assertFalse(magazine.getFileStreamPath("contents.html").exists());
 	}
 }

@@ -1,6 +1,8 @@
 package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,24 @@ public class MenusTest {
 		youth.onBackPressed();
 		AppHost.idle();
 		assertTrue(youth.isDestroyed());
+	}
+
+	@Test
+	public void linkRowWithoutAddressOrViewerOpensNothing() {
+		MenuModel link = menu(131, "Old Link", 130), file = menu(132, "Brochure", 130);
+		link.setTarget(AppController.app_string + "link");
+		file.setTarget(AppController.app_string + "file");
+		MySQLiteHelper db = new MySQLiteHelper(AppHost.app(), 1).open();
+		db.insertMenus(new ArrayList<>(Arrays.asList(link, file, menu(133, "https://backend.example/files/brochure.pdf", 132))));
+		db.close();
+		Menus menus = AppHost.open(new Intent(AppHost.app(), Menus.class).putExtra("id", "130")
+				.putExtra("target", AppController.app_string + "menu").putExtra("dashboard", "dashboard"));
+		shadowOf(AppHost.app()).checkActivities(true);
+		ListView list = (ListView) menus.findViewById(R.id.menulist);
+		tap(list, 0);
+		tap(list, 1);
+		assertNull(AppHost.nextStarted());
+		assertFalse(menus.isFinishing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -104,11 +105,12 @@ public class ProfileTest {
 				new SpecialProfileListModel("Web", "www.example.org", false),
 				new SpecialProfileListModel("Mobile", "1234567", true),
 				new SpecialProfileListModel("Short", "123456", true),
-				new SpecialProfileListModel("Address", "12 River Road", false)));
+				new SpecialProfileListModel("Address", "12 River Road", false),
+				new SpecialProfileListModel("Share", "www.example.org/go?to=https://example.com", false)));
 		SpecialProfileAdapter adapter = new SpecialProfileAdapter(host, items, "");
 		ListView list = new ListView(host);
-		View[] rows = new View[6];
-		for (int i = 1; i < 6; i++) {
+		View[] rows = new View[7];
+		for (int i = 1; i < 7; i++) {
 			rows[i] = adapter.getView(i, null, list);
 		}
 
@@ -119,6 +121,8 @@ public class ProfileTest {
 		Intent view = AppHost.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.example.org", view.getDataString());
+		rows[6].performClick();
+		assertEquals("http://www.example.org/go?to=https://example.com", AppHost.nextStarted().getDataString());
 		assertEquals(View.VISIBLE, rows[3].findViewById(R.id.callbtn).getVisibility());
 		rows[3].performClick();
 		assertEquals("tel:1234567", AppHost.nextStarted().getDataString());
@@ -126,8 +130,16 @@ public class ProfileTest {
 		assertEquals(View.GONE, rows[4].findViewById(R.id.callbtn).getVisibility());
 		rows[4].performClick();
 		rows[5].performClick();
+		// a recycled mail or web row shown as plain text or as the image row opens nothing
+		adapter.getView(5, rows[1], list).performClick();
+		adapter.getView(0, rows[2], list).performClick();
 		assertNull(AppHost.nextStarted());
 		assertEquals("12 River Road", ((TextView) rows[5].findViewById(R.id.tail12)).getText().toString());
+
+		// no browser on the phone
+		shadowOf(AppHost.app()).checkActivities(true);
+		rows[6].performClick();
+		assertEquals("There is no browser installed.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
