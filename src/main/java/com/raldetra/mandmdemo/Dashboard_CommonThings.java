@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -124,9 +125,15 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             db.open();
             String link = db.getText(Integer.parseInt(chosen_id));
             db.close();
-            Intent i = new Intent(android.content.Intent.ACTION_VIEW).setFlags(FLAG_ACTIVITY_NEW_TASK);
-            i.setData(Uri.parse(link));
-            c.startActivity(i);
+            if (link != null) {
+                Intent i = new Intent(android.content.Intent.ACTION_VIEW).setFlags(FLAG_ACTIVITY_NEW_TASK);
+                i.setData(Uri.parse(link));
+                try {
+                    c.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
         } else if (target_class.equals(AppController.app_string + "form")) {
             Intent i = new Intent(c, FormPage.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             // The form screen takes its id under "Id", unlike the "id" key used by the other
@@ -489,7 +496,11 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             db.close();
             Intent i = new Intent(android.content.Intent.ACTION_VIEW);
             i.setData(Uri.parse(link));
-            c.startActivity(i);
+            try {
+                c.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (target.equals(AppController.app_string + "html") || target.equals(AppController.app_string + "url")|| target.equals(AppController.app_string + "web_view")) {
             String target_to_check = b.getTarget();
             Intent i = new Intent(c, WebActivity.class);
@@ -603,7 +614,11 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             db.close();
             Intent i = new Intent(android.content.Intent.ACTION_VIEW);
             i.setData(Uri.parse(link));
-            c.startActivity(i);
+            try {
+                c.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (target.equals(AppController.app_string + "html") || target.equals(AppController.app_string + "url")|| target.equals(AppController.app_string + "web_view")) {
             String target_to_check = b.getTarget();
             Intent i = new Intent(c, WebActivity.class);

@@ -317,6 +317,11 @@ public class DashboardTest {
 		Intent opened = AppHost.nextStarted();
 		assertEquals(Settings_click.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.getIntExtra("id", 0));
+		// a link tile with no app to view it, or without stored text, opens nothing
+		shadowOf(AppHost.app()).checkActivities(true);
+		new Dashboard_CommonThings().Menu_Content_Handling(AppController.app_string + "link", "11", AppHost.app(), "Website");
+		new Dashboard_CommonThings().Menu_Content_Handling(AppController.app_string + "link", "999", AppHost.app(), "Gone");
+		assertNull(AppHost.nextStarted());
 	}
 
 	@Test
