@@ -163,11 +163,8 @@ public final class AppHost {
 		backend().reset();
 		AppController.first_time = 0;
 		register(PHONE);
-		Activity screen = launch(Flash.class);
-		while (screen instanceof Flash) {
-			screen = follow(60000);
-		}
-		return screen;
+		launch(Flash.class);
+		return follow(60000);
 	}
 
 	/**

@@ -59,11 +59,7 @@ public class FlashTest {
 
 	@Test
 	public void firstRunOpensTheDashboardWithItsTiles() {
-		AppHost.backend().reset();
-		AppController.first_time = 0;
-		AppHost.register(AppHost.PHONE);
-		AppHost.launch(Flash.class);
-		Activity dashboard = AppHost.follow(60000);
+		Activity dashboard = AppHost.firstRun();
 		assertEquals(Dashboard_Grid_Two_Banner.class, dashboard.getClass());
 		assertEquals(17, ((GridView) dashboard.findViewById(R.id.grid_two)).getAdapter().getCount());
 	}
