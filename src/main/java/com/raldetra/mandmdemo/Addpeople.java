@@ -106,7 +106,7 @@ public class Addpeople extends AppCompatActivity {
         spinner_relatedto = (Spinner) findViewById(R.id.spinner_relatedto);
         submit_btn = (Button) findViewById(R.id.submit_btn);
 
-        SharedPreferences pref = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences pref = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String setBackground = pref.getString("background_thumbnail", "background_thumbnail");
         if (setBackground.equals("background")) {
             background.setBackgroundResource(R.drawable.bgimage);

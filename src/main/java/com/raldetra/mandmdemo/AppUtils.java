@@ -10,7 +10,7 @@ public class AppUtils {
 	private static final String SHARED_PREFS = "indigo";
 
 	public AppUtils(Context context) {
-		this.prefs = context.getSharedPreferences(SHARED_PREFS, 0);
+		this.prefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
 	}
 
 	public void setUUID(String uuid) {

@@ -203,7 +203,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 				// below therefore applies to both, and the paired assignments write the same field
 				// twice.
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)image_v.getLayoutParams();
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				image_v.setLayoutParams(layoutParams);
 				image_bg.setLayoutParams(layoutParams);
 				Display display = getWindowManager().getDefaultDisplay();

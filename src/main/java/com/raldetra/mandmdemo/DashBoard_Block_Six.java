@@ -196,7 +196,7 @@ public class DashBoard_Block_Six extends ActionBarActivity {
         //Get UI Components
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
         // The default value equals the key, so a match means no thumbnail URL is stored and the
         // bundled bgimage is used.
@@ -219,7 +219,7 @@ public class DashBoard_Block_Six extends ActionBarActivity {
                 listview.setAdapter(adapter);
             }
         }
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText = prefs.getString("background", "background");
         // Same rule as above: the key used as default means no background URL is stored.
         if (restoredText.equals("background")) {
@@ -249,7 +249,7 @@ public class DashBoard_Block_Six extends ActionBarActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
             // BlurredAsynctask runs on the same URL only when no "blurred_bg" value is stored in
             // the "indigo" preferences.

@@ -223,7 +223,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
 
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        final SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        final SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value equals the key and serves as the "not set" marker. A stored thumbnail
         // URL that happened to equal "background_thumbnail" would also fall back to the bundled
         // image.
@@ -244,7 +244,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
                 listview.setAdapter(adapter);
             }
         }
-        final SharedPreferences prefs = getSharedPreferences("background", 0);
+        final SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         // Same marker scheme as the thumbnail: with no stored URL, the bundled bgimage is shown at
         // once. Otherwise the view only becomes visible once Glide delivers the image.
         String restoredText = prefs.getString("background", "background");
@@ -275,7 +275,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(big_background);
 
-            final SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            final SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs when no "blurred_bg" value is stored, or when the stored value
             // matches "blurred_bg" ignoring case.
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");

@@ -219,7 +219,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 
 
 		ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		// The default equals the key, so getting the key back means no thumbnail was saved, and
 		// the bundled bgimage is used.
 		String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
@@ -246,7 +246,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 				listview.setAdapter(adapter);
 			}
 		}
-		SharedPreferences prefs = getSharedPreferences("background", 0);
+		SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
 		// The same rule applies here: the default equal to the key means no background URL is
 		// stored.
 		String restoredText = prefs.getString("background", "background");
@@ -272,7 +272,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 				}
 			}).into(big_background);
 
-			SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+			SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
 			String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
 			// The blur task runs only when "blurred_bg" is unset in the "indigo" prefs, checked
 			// without regard to case.

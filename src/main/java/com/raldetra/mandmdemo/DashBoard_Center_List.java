@@ -230,7 +230,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key name, so getting "background_thumbnail" back means no URL was
         // stored and the bundled image is used.
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
@@ -260,7 +260,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
             }
         }
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         // The same sentinel rule applies: "background" returned means no stored URL.
         String restoredText = prefs.getString("background", "background");
 
@@ -298,7 +298,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs, i.e.

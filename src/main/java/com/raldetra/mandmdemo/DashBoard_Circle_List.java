@@ -247,7 +247,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
 
         // Each preference defaults to its own key name. A value equal to that default means no
@@ -270,7 +270,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
             }
         }
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText = prefs.getString("background", "background");
         // Same default-equals-key check for the full-size background URL.
         if(restoredText.equals("background")) {
@@ -293,7 +293,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
                     return false;
                 }
             }).into(big_background);
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
             // The blur task runs on the same URL only while "blurred_bg" is still at its default
             // value.

@@ -197,7 +197,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key, so getting it back means no thumbnail URL was stored, and
         // the bundled bgimage is used.
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
@@ -223,7 +223,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
         }
 
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         // Same sentinel rule: "background" means nothing was saved, so the local image is shown at
         // once.
         String restoredText = prefs.getString("background", "background");
@@ -255,7 +255,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
             }).into(big_background);
 
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when no "blurred_bg" value is stored, i.e. the default came
             // back. It is given the same background URL and 25.

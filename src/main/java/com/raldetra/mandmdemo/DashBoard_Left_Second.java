@@ -100,7 +100,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 			PackageInfo pInfo = (getPackageManager()).getPackageInfo(
 					getPackageName(), 0);
 			versionname = pInfo.versionName;
-			verCode = (int) pInfo.versionCode;
+			verCode = pInfo.versionCode;
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -217,7 +217,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 
 		// Thumbnail Imageview handling
 		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail",
-				0);
+				MODE_PRIVATE);
 		String thumbText = prefs_a.getString("background_thumbnail",
 				"background_thumbnail");
 		// The default equals the key, so getting it back means no thumbnail URL was stored and the
@@ -256,7 +256,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 		}
 
 		// setting Background images to ImageView
-		SharedPreferences prefs = getSharedPreferences("background", 0);
+		SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
 		String restoredText = prefs.getString("background", "background");
 		// Same sentinel as above: an unchanged default means no background URL is stored.
 		if (restoredText.equals("background")) {
@@ -295,7 +295,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 					}).into(big_background);
 
 			// for bluring the bg image
-			SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+			SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
 			String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
 
 			// This runs when "blurred_bg" is unset, because the default equals the compared text,

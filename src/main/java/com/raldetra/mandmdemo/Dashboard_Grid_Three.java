@@ -202,7 +202,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
 
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 
         //Get the thumbnail background image
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
@@ -228,7 +228,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
             }
         }
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         String restoredText = prefs.getString("background", "background");
 
         // The same sentinel rule applies here. An unchanged default means no background URL was
@@ -262,7 +262,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
                         }
                     })
                     .into(big_background);
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             String temp_bg=prefs_abc.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" holds no stored value, or holds that same
             // default text.

@@ -253,7 +253,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
 
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // A default equal to the key means "nothing stored". In that case the bundled bgimage is
         // used instead of a URL.
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
@@ -285,7 +285,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
             }
         }
 
-        SharedPreferences prefs = getSharedPreferences("background", 0);
+        SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
         // Same rule: the default "background" means no stored URL, so the bundled image is shown.
         String restoredText = prefs.getString("background", "background");
 
@@ -323,7 +323,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs or
             // equals its key, ignoring case.
             String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");

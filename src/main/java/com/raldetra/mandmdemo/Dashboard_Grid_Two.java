@@ -170,7 +170,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 					NetworkImageView background=(NetworkImageView)findViewById(R.id.background);
 					ImageView big_background=(ImageView)findViewById(R.id.big_background);
 					
-					SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+					SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 					String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
 					// The default value equals the key, so reading the key back means nothing is
 					// stored and the bundled bgimage is used instead of a URL.
@@ -201,7 +201,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						}
 					}
 					
-					SharedPreferences prefs = getSharedPreferences("background", 0);
+					SharedPreferences prefs = getSharedPreferences("background", MODE_PRIVATE);
 					String restoredText = prefs.getString("background","background");
 					
 					// Same key-as-default check: no stored background URL means the bundled image
@@ -240,7 +240,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						  }) 
 						  .into(big_background);
 						
-						 SharedPreferences prefs_abc = getSharedPreferences("indigo", 0);
+						 SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
 						 String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
 							
 						 // The blur task starts only when "blurred_bg" is absent from the "indigo"

@@ -74,7 +74,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Dash_Model get_target = (Dash_Model) getItem(position);
+        Dash_Model get_target = getItem(position);
 
         // The text colour is used only when it is non-empty and not the literal string "null".
         // Color.parseColor throws IllegalArgumentException on any other unparseable value, such as

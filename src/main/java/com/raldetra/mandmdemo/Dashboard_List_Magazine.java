@@ -166,7 +166,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The key name doubles as the default, so getting it back means nothing was stored and the
         // bundled bgimage is used. A stored value equal to the key name is treated the same way.
         String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail"); // getting String
@@ -192,7 +192,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
         }
         //////////
         SharedPreferences prefs = getSharedPreferences(
-                "background", 0);
+                "background", MODE_PRIVATE);
         // This uses the same default-equals-key test. With no stored value bgimage is shown;
         // otherwise Glide loads the stored string.
         String restoredText = prefs.getString(
@@ -227,7 +227,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
                     .into(big_background);
             ////////
             SharedPreferences prefs_abc = getSharedPreferences(
-                    "indigo", 0);
+                    "indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task runs only when no "blurred_bg" value is stored (compared ignoring

@@ -182,7 +182,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
         SharedPreferences prefs_a = getSharedPreferences(
-                "background_thumbnail", 0);
+                "background_thumbnail", MODE_PRIVATE);
         // Getting back the key name itself means no thumbnail was stored, so the bundled bgimage
         // is shown. A stored value equal to the key is handled the same way.
         String thumbText = prefs_a.getString(
@@ -213,7 +213,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
         }
         //////////
         SharedPreferences prefs = getSharedPreferences(
-                "background", 0);
+                "background", MODE_PRIVATE);
         // No stored "background" value falls back to bgimage; any other value is handed to Glide
         // as the load source.
         String restoredText = prefs.getString(
@@ -257,7 +257,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
                     .into(big_background);
             ////////
             SharedPreferences prefs_abc = getSharedPreferences(
-                    "indigo", 0);
+                    "indigo", MODE_PRIVATE);
             String temp_bg = prefs_abc.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task starts only when "blurred_bg" is absent (case-insensitive check),

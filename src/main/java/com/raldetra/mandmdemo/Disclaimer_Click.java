@@ -34,7 +34,7 @@ public class Disclaimer_Click extends AppCompatActivity {
 		bar.setTitle("Disclaimer");
 
 		background_image = (ImageView) findViewById(R.id.background);
-		SharedPreferences pref = getSharedPreferences("background", 0);
+		SharedPreferences pref = getSharedPreferences("background", MODE_PRIVATE);
 		String activity = pref.getString("background", "background");
 		if (activity.equals("background"))
 			background_image.setBackgroundResource(R.drawable.bgimage);

@@ -67,7 +67,7 @@ public class FormPage extends AppCompatActivity {
 
 		// Setting Background based on preference.
 		ImageView background = (ImageView) findViewById(R.id.background);
-		SharedPreferences spbg = getSharedPreferences("background", 0);
+		SharedPreferences spbg = getSharedPreferences("background", MODE_PRIVATE);
 		if (spbg.getString("background", "background").equals("background")) {
 			background.setBackgroundResource(R.drawable.bgimage);
 		} else {

@@ -46,7 +46,7 @@ public class ManualVerification extends Activity {
 					"Enter the verification code", Toast.LENGTH_LONG).show();
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(this);
-			final View dialogLayout = (View) inflater.inflate(
+			final View dialogLayout = inflater.inflate(
 					R.layout.custom_alertdialog, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setView(dialogLayout);

@@ -96,7 +96,7 @@ public class Menus extends ActionBarActivity {
 		});
 		rel_main = (RelativeLayout) findViewById(R.id.layout);
 		background_image = (ImageView) findViewById(R.id.background);
-		SharedPreferences preferences = getSharedPreferences("background", 0);
+		SharedPreferences preferences = getSharedPreferences("background", MODE_PRIVATE);
 		
 		String restoredText = preferences.getString("background", "background");
 		// verCode must be read before the database is opened with it below.

@@ -53,7 +53,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
         actionBar.setTitle(title);
 
         ImageView background_image = (ImageView) findViewById(R.id.background);
-        SharedPreferences pref = getSharedPreferences("background", 0);
+        SharedPreferences pref = getSharedPreferences("background", MODE_PRIVATE);
         if (pref.getString("background", "background").equals("background"))
             background_image.setBackgroundResource(R.drawable.bgimage);
         else

@@ -53,7 +53,7 @@ public class Settings_click extends AppCompatActivity {
 
         toggle = (Switch)findViewById(R.id.mute_toggle);
         background_image = (ImageView)findViewById(R.id.background);
-        SharedPreferences pref = getSharedPreferences("background", 0);
+        SharedPreferences pref = getSharedPreferences("background", MODE_PRIVATE);
         String activity = pref.getString("background","background");
         if(activity.equals("background"))
             background_image.setBackgroundResource(R.drawable.bgimage);

@@ -77,7 +77,7 @@ public class SpecialProfile extends AppCompatActivity {
 
         // Setting Background based on preference.
         ImageView background = (ImageView) findViewById(R.id.background);
-        SharedPreferences spbg = getSharedPreferences("background", 0);
+        SharedPreferences spbg = getSharedPreferences("background", MODE_PRIVATE);
         String bgimage = spbg.getString("background", "background");
         // The preference defaults to "background", which selects the bundled drawable; any other
         // stored value goes to BlurredAsynctask.
@@ -141,7 +141,7 @@ public class SpecialProfile extends AppCompatActivity {
                 break;
             case R.id.search_view:
                 Dashboard_CommonThings.search_implementation(
-                        SpecialProfile.this, item, (RelativeLayout) outer_layout,
+                        SpecialProfile.this, item, outer_layout,
                         view, "null");
                 break;
             default:
