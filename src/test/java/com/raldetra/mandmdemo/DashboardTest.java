@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The dashboards (issue 5): tiles, banners, empty content, tile taps and action bar items. */
+/** The dashboards: tiles, banners, empty content, tile taps and action bar items. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 	/** Every name DashBoard_Select knows, each with the class it must open. */

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The launch flow from Flash against the backend stand-in (issue 3). */
+/** The launch flow from Flash against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
 
