@@ -177,10 +177,10 @@ public class DashBoard_Block_Five extends ActionBarActivity {
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // The default equals the key name and acts as a sentinel for "nothing stored". With it,
         // the bundled bgimage is used instead of a URL.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -222,13 +222,13 @@ public class DashBoard_Block_Five extends ActionBarActivity {
                 }
             }).into(big_background);
 
-            SharedPreferences prefs_abc = this.getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // Blurring runs only while "blurred_bg" has never been stored, i.e. when the stored
             // value is still the sentinel default. The task gets radius 25 and the same URL.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
         }
         // selecting single Grid item

@@ -225,8 +225,8 @@ public class DashBoard_Block_Four extends ActionBarActivity {
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         // The default equals the key, so a missing preference falls back to the bundled bgimage
         // instead of a network load.
         if (thumbText.equals("background_thumbnail")) {
@@ -278,12 +278,12 @@ public class DashBoard_Block_Four extends ActionBarActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while the stored value is still the default string.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
 
 

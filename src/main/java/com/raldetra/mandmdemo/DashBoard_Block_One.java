@@ -197,11 +197,11 @@ public class DashBoard_Block_One extends ActionBarActivity   {
         final NetworkImageView background=(NetworkImageView)findViewById(R.id.background);
         final ImageView big_background=(ImageView)findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail",MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail",MODE_PRIVATE);
 
         // The default equals the key, so it means "nothing stored". A stored value that is
         // literally "background_thumbnail" also falls back to the bundled image.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if(thumbText.equals("background_thumbnail")){
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -245,14 +245,14 @@ public class DashBoard_Block_One extends ActionBarActivity   {
                 }
             }).into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo",MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo",MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only while the "blurred_bg" preference in "indigo" is unset. It
             // gets the same background URL.
             if(temp_bg.equalsIgnoreCase("blurred_bg")){
-                BlurredAsynctask b_test= new BlurredAsynctask(this,25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask= new BlurredAsynctask(this,25);
+                blurTask.execute(restoredText);
 
 
 

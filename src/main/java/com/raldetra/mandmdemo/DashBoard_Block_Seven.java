@@ -235,10 +235,10 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
 
         // For Loading Thumbnail
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // The default value is the key itself and acts as a marker for "nothing stored", which
         // selects the bundled bgimage.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
         if (thumbText.equals("background_thumbnail")) {
             // Set the Default Background
@@ -303,15 +303,15 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
 
             // Only the blurred version of the big background is considered
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // A missing key yields "blurred_bg", so the blur task runs unless some other value has
             // been stored. The comparison ignores case.
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
 
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Block_Seven.this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Block_Seven.this, 25);
+                blurTask.execute(restoredText);
             }
 
         }

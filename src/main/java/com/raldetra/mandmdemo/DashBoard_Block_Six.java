@@ -196,8 +196,8 @@ public class DashBoard_Block_Six extends ActionBarActivity {
         //Get UI Components
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         // The default value equals the key, so a match means no thumbnail URL is stored and the
         // bundled bgimage is used.
         if (thumbText.equals("background_thumbnail")) {
@@ -249,13 +249,13 @@ public class DashBoard_Block_Six extends ActionBarActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // BlurredAsynctask runs on the same URL only when no "blurred_bg" value is stored in
             // the "indigo" preferences.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
         }
 

@@ -223,11 +223,11 @@ public class DashBoard_Block_Three extends ActionBarActivity {
 
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        final SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        final SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default value equals the key and serves as the "not set" marker. A stored thumbnail
         // URL that happened to equal "background_thumbnail" would also fall back to the bundled
         // image.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -275,13 +275,13 @@ public class DashBoard_Block_Three extends ActionBarActivity {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(big_background);
 
-            final SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
+            final SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs when no "blurred_bg" value is stored, or when the stored value
             // matches "blurred_bg" ignoring case.
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             if(temp_bg.equalsIgnoreCase("blurred_bg")){
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
         }
 		//On item click listener

@@ -219,10 +219,10 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 
 
 		ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+		SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 		// The default equals the key, so getting the key back means no thumbnail was saved, and
 		// the bundled bgimage is used.
-		String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+		String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 		if (thumbText.equals("background_thumbnail")) {
 
 			background.setBackgroundResource(R.drawable.bgimage);
@@ -272,13 +272,13 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 				}
 			}).into(big_background);
 
-			SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-			String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+			SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 			// The blur task runs only when "blurred_bg" is unset in the "indigo" prefs, checked
 			// without regard to case.
 			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-				BlurredAsynctask b_test = new BlurredAsynctask(this,25);
-				b_test.execute(restoredText);
+				BlurredAsynctask blurTask = new BlurredAsynctask(this,25);
+				blurTask.execute(restoredText);
 			}
 		}
 

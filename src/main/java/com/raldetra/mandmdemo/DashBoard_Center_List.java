@@ -230,10 +230,10 @@ public class DashBoard_Center_List extends ActionBarActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key name, so getting "background_thumbnail" back means no URL was
         // stored and the bundled image is used.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
         if (thumbText.equals("background_thumbnail")) {
 
@@ -298,14 +298,14 @@ public class DashBoard_Center_List extends ActionBarActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs, i.e.
             // the default came back. It gets the same URL as the Glide load.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Center_List.this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Center_List.this, 25);
+                blurTask.execute(restoredText);
             }
 
         }

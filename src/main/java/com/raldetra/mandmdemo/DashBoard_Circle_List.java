@@ -247,8 +247,8 @@ public class DashBoard_Circle_List extends ActionBarActivity {
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
         // Each preference defaults to its own key name. A value equal to that default means no
         // thumbnail URL was saved, so the bundled image is used.
@@ -293,14 +293,14 @@ public class DashBoard_Circle_List extends ActionBarActivity {
                     return false;
                 }
             }).into(big_background);
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs on the same URL only while "blurred_bg" is still at its default
             // value.
             if(temp_bg.equalsIgnoreCase("blurred_bg"))
             {
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Circle_List.this,25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Circle_List.this,25);
+                blurTask.execute(restoredText);
             }
         }
 

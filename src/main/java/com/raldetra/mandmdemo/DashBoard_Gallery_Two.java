@@ -248,8 +248,8 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
 
         // The default value is the key name itself. Getting it back means nothing was stored, and
         // the bundled bgimage is used. Any other value is loaded as an image URL.
-        SharedPreferences prefs_a = DashBoard_Gallery_Two.this.getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        SharedPreferences thumbnailPrefs = DashBoard_Gallery_Two.this.getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
 
         if (thumbText.equals("background_thumbnail"))
@@ -325,12 +325,12 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
 
             // The blur runs when "blurred_bg" is unset, or holds its own key name in any letter
             // case.
-            SharedPreferences prefs_abc = DashBoard_Gallery_Two.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = DashBoard_Gallery_Two.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Gallery_Two.this,25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Gallery_Two.this,25);
+                blurTask.execute(restoredText);
             }
         }
 

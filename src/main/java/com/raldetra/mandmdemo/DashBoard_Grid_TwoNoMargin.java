@@ -209,8 +209,8 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
 
         // A value equal to the key name means nothing was stored, and the bundled bgimage is used.
         // Any other value is treated as an image URL.
-        SharedPreferences prefs_a = DashBoard_Grid_TwoNoMargin.this.getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        SharedPreferences thumbnailPrefs = DashBoard_Grid_TwoNoMargin.this.getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
 
 
@@ -277,14 +277,14 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
 
 
 
-            SharedPreferences prefs_abc = DashBoard_Grid_TwoNoMargin.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = DashBoard_Grid_TwoNoMargin.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur runs when "blurred_bg" is unset, or equals its own key name in any letter
             // case.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Grid_TwoNoMargin.this,25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Grid_TwoNoMargin.this,25);
+                blurTask.execute(restoredText);
             }
         }
 

@@ -216,9 +216,9 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
 		// Thumbnail Imageview handling
-		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail",
+		SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail",
 				MODE_PRIVATE);
-		String thumbText = prefs_a.getString("background_thumbnail",
+		String thumbText = thumbnailPrefs.getString("background_thumbnail",
 				"background_thumbnail");
 		// The default equals the key, so getting it back means no thumbnail URL was stored and the
 		// bundled bgimage is used.
@@ -295,15 +295,15 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 					}).into(big_background);
 
 			// for bluring the bg image
-			SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-			String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+			SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
 			// This runs when "blurred_bg" is unset, because the default equals the compared text,
 			// or when it is stored as that text in any case. The blur task gets the same URL that
 			// Glide loads.
 			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-				BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-				b_test.execute(restoredText);
+				BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+				blurTask.execute(restoredText);
 			}
 		}
 

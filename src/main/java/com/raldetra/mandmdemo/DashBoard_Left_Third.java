@@ -225,11 +225,11 @@ public class DashBoard_Left_Third extends ActionBarActivity {
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         /** Background Thumbnail Image Loading */
-        SharedPreferences prefs_a = this.getSharedPreferences(
+        SharedPreferences thumbnailPrefs = this.getSharedPreferences(
                 "background_thumbnail", Context.MODE_PRIVATE);
         // The default value is the key itself. A result equal to "background_thumbnail" therefore
         // means no URL has been saved, and the bundled bgimage is shown.
-        String thumbText = prefs_a.getString("background_thumbnail",
+        String thumbText = thumbnailPrefs.getString("background_thumbnail",
                 "background_thumbnail");
 
         if (thumbText.equals("background_thumbnail"))
@@ -290,14 +290,14 @@ public class DashBoard_Left_Third extends ActionBarActivity {
                 }
             }).into(big_background);
 
-            SharedPreferences prefs_abc = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" is unset or holds its own name (compared
             // case-insensitively). Any other stored value skips it.
             if (temp_bg.equalsIgnoreCase("blurred_bg"))
             {
-                BlurredAsynctask b_test = new BlurredAsynctask(DashBoard_Left_Third.this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Left_Third.this, 25);
+                blurTask.execute(restoredText);
             }
 
         }

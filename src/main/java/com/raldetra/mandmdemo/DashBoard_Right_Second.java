@@ -233,9 +233,9 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail",
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail",
                 MODE_PRIVATE);
-        String thumbText = prefs_a.getString("background_thumbnail",
+        String thumbText = thumbnailPrefs.getString("background_thumbnail",
                 "background_thumbnail");
 
         // The default value equals the key, so this branch means nothing was stored, and the
@@ -301,15 +301,15 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
             // BLURRED BACKGROUND
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo",
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo",
                     MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs when "blurred_bg" is unset or, ignoring case, equal to its key,
             // and it is given the same URL as the big background.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(
+                BlurredAsynctask blurTask = new BlurredAsynctask(
                         DashBoard_Right_Second.this, 25);
-                b_test.execute(restoredText);
+                blurTask.execute(restoredText);
             }
         }
 

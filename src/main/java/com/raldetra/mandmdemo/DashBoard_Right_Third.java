@@ -248,11 +248,11 @@ public class DashBoard_Right_Third extends ActionBarActivity {
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
         
         // getBackgroundImage (Thumb)
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
       	// The default equals the key name, so getting "background_thumbnail" back means nothing
       	// was stored. In that case the bundled bgimage is used. A stored URL must never be that
       	// exact text.
-      	String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+      	String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
       	
       	if (thumbText.equals("background_thumbnail")) {
       		
@@ -325,15 +325,15 @@ public class DashBoard_Right_Third extends ActionBarActivity {
  				}})
             .into(big_background);
       		
-      		SharedPreferences prefs_abc = getSharedPreferences("indigo", Context.MODE_PRIVATE);
+      		SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
         	// The blur runs when "blurred_bg" is absent from the "indigo" preferences, or holds
         	// that same text in any letter case. Any other stored value skips it.
-        	String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+        	String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
         	
         	if (temp_bg.equalsIgnoreCase("blurred_bg")) {
         		// Create blurred background
-	        	BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-	    		b_test.execute(restoredText);
+	        	BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+	    		blurTask.execute(restoredText);
         	}
       		
       	}

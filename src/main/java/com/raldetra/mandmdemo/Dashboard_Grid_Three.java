@@ -202,10 +202,10 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
 
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
 
         //Get the thumbnail background image
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
         // The preference default is the key name itself. Reading that text back means no thumbnail
         // URL was saved, so the bundled bgimage is used instead.
@@ -262,13 +262,13 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
                         }
                     })
                     .into(big_background);
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg=prefs_abc.getString("blurred_bg", "blurred_bg");
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+            String temp_bg=indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" holds no stored value, or holds that same
             // default text.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
 
         }

@@ -253,10 +253,10 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
 
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // A default equal to the key means "nothing stored". In that case the bundled bgimage is
         // used instead of a URL.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -323,14 +323,14 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs or
             // equals its key, ignoring case.
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             if(temp_bg.equalsIgnoreCase("blurred_bg"))
             {
-                BlurredAsynctask b_test = new BlurredAsynctask(this,25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this,25);
+                blurTask.execute(restoredText);
             }
         }
 

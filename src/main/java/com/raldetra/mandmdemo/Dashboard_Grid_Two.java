@@ -170,8 +170,8 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 					NetworkImageView background=(NetworkImageView)findViewById(R.id.background);
 					ImageView big_background=(ImageView)findViewById(R.id.big_background);
 					
-					SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
-					String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+					SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+					String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 					// The default value equals the key, so reading the key back means nothing is
 					// stored and the bundled bgimage is used instead of a URL.
 					if (thumbText.equals("background_thumbnail")) {
@@ -240,16 +240,16 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						  }) 
 						  .into(big_background);
 						
-						 SharedPreferences prefs_abc = getSharedPreferences("indigo", MODE_PRIVATE);
-						 String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+						 SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
+						 String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 							
 						 // The blur task starts only when "blurred_bg" is absent from the "indigo"
 						 // preferences.
 						 if (temp_bg.equalsIgnoreCase("blurred_bg"))		
 						 {
 							int scaleRatio = 25;
-							BlurredAsynctask b_test = new BlurredAsynctask(Dashboard_Grid_Two.this, scaleRatio);
-							b_test.execute(restoredText);
+							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, scaleRatio);
+							blurTask.execute(restoredText);
 						 }
 					}
 				 

@@ -270,9 +270,9 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 		// Background Image
 		NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-		SharedPreferences prefs_a = getSharedPreferences("background_thumbnail",
+		SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail",
 				MODE_PRIVATE);
-		String thumbText = prefs_a.getString("background_thumbnail",
+		String thumbText = thumbnailPrefs.getString("background_thumbnail",
 				"background_thumbnail");
 		// The default value equals the key, so a match means nothing is stored and the bundled
 		// bgimage is used.
@@ -331,14 +331,14 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 							return false;
 						}
 					}).into(big_background);
-			SharedPreferences prefs_abc = getSharedPreferences("indigo",
+			SharedPreferences indigoPrefs = getSharedPreferences("indigo",
 					MODE_PRIVATE);
-			String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 			// The blur task runs when "blurred_bg" is absent or still holds its own key name. It
 			// gets the same URL as the Glide load above.
 			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-				BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-				b_test.execute(restoredText);
+				BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+				blurTask.execute(restoredText);
 
 			}
 		}

@@ -160,10 +160,10 @@ public class Dashboard_List_Left extends ActionBarActivity {
 
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background =(ImageView)findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key, so a missing value reads back as "background_thumbnail" and
         // means no thumbnail is stored.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
 
         //the stored background thumbnail url, or the key itself when none is saved
         if(thumbText.equals("background_thumbnail")) {
@@ -223,17 +223,17 @@ public class Dashboard_List_Left extends ActionBarActivity {
                 }
             }).into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences(
+            SharedPreferences indigoPrefs = getSharedPreferences(
                     "indigo", MODE_PRIVATE);
 
             // Blurring runs when "blurred_bg" is absent from the "indigo" preferences, or holds
             // that same text in any letter case. 25 is passed to the task as given.
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(
+                BlurredAsynctask blurTask = new BlurredAsynctask(
                         Dashboard_List_Left.this, 25);
-                b_test.execute(restoredText);
+                blurTask.execute(restoredText);
             }
 
         }

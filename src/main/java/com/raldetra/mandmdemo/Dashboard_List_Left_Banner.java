@@ -261,9 +261,9 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
             final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
-        final SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
+        final SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", Context.MODE_PRIVATE);
         // A default equal to the key means nothing was stored, so the bundled bgimage is used.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if(thumbText.equals("background_thumbnail")){
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -313,12 +313,12 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
                     })
                     .into(big_background);
 
-            SharedPreferences prefs_abc = getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // The blur task runs only while "blurred_bg" still holds its default value.
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             if(temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
         }
 

@@ -166,10 +166,10 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences thumbnailPrefs = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The key name doubles as the default, so getting it back means nothing was stored and the
         // bundled bgimage is used. A stored value equal to the key name is treated the same way.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail"); // getting String
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail"); // getting String
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -226,15 +226,15 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
                             })
                     .into(big_background);
             ////////
-            SharedPreferences prefs_abc = getSharedPreferences(
+            SharedPreferences indigoPrefs = getSharedPreferences(
                     "indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString(
+            String temp_bg = indigoPrefs.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task runs only when no "blurred_bg" value is stored (compared ignoring
             // case). It gets the same string that Glide loads above.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(Dashboard_List_Magazine.this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_List_Magazine.this, 25);
+                blurTask.execute(restoredText);
             }
         }
         ////////click action, ignored while the list is overscrolled

@@ -181,11 +181,11 @@ public class Dashboard_List_Right extends ActionBarActivity{
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = getSharedPreferences(
+        SharedPreferences thumbnailPrefs = getSharedPreferences(
                 "background_thumbnail", MODE_PRIVATE);
         // Getting back the key name itself means no thumbnail was stored, so the bundled bgimage
         // is shown. A stored value equal to the key is handled the same way.
-        String thumbText = prefs_a.getString(
+        String thumbText = thumbnailPrefs.getString(
                 "background_thumbnail", "background_thumbnail"); // getting String
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
@@ -256,15 +256,15 @@ public class Dashboard_List_Right extends ActionBarActivity{
 							})
                     .into(big_background);
             ////////
-            SharedPreferences prefs_abc = getSharedPreferences(
+            SharedPreferences indigoPrefs = getSharedPreferences(
                     "indigo", MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString(
+            String temp_bg = indigoPrefs.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task starts only when "blurred_bg" is absent (case-insensitive check),
             // using the same background string.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(Dashboard_List_Right.this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_List_Right.this, 25);
+                blurTask.execute(restoredText);
             }
         }
         ////////click action, ignored while the list is overscrolled

@@ -231,11 +231,11 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         ImageLoader mThumbBgLoader = AppController.getInstance().getImageLoader();
         final NetworkImageView background = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
-        SharedPreferences prefs_a = this.getSharedPreferences(
+        SharedPreferences thumbnailPrefs = this.getSharedPreferences(
                 "background_thumbnail", Context.MODE_PRIVATE);
         // The default equals the key itself and serves as the "never stored" marker. The same
         // pattern is used for "background" and "blurred_bg" below.
-        String thumbText = prefs_a.getString("background_thumbnail", "background_thumbnail");
+        String thumbText = thumbnailPrefs.getString("background_thumbnail", "background_thumbnail");
         if (thumbText.equals("background_thumbnail")) {
             background.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
@@ -280,14 +280,14 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
                     return false;
                 }
             }).into(big_background);
-            SharedPreferences prefs_abc = this.getSharedPreferences(
+            SharedPreferences indigoPrefs = this.getSharedPreferences(
                     "indigo", Context.MODE_PRIVATE);
-            String temp_bg = prefs_abc.getString("blurred_bg", "blurred_bg");
+            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task only runs when "blurred_bg" was never stored in the "indigo"
             // preferences.
             if (temp_bg.equalsIgnoreCase("blurred_bg")) {
-                BlurredAsynctask b_test = new BlurredAsynctask(this, 25);
-                b_test.execute(restoredText);
+                BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
+                blurTask.execute(restoredText);
             }
         }
       //creating each item onclick
@@ -345,12 +345,11 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         if (lastTop != r.top)
         {
             lastTop = r.top;
-            final Rect r_f = r;
             // Posted so the position change happens outside the scroll callback.
             v.post(new Runnable() {
                 @Override
                 public void run() {
-                    v.setY((float) (r_f.top / 2.0));
+                    v.setY((float) (r.top / 2.0));
                 }
             });
         }

@@ -446,14 +446,14 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         editor.putString("updatetime",
                                 AppController.last_update_time);
                         editor.commit();
-                        SharedPreferences.Editor editorabc = context
+                        SharedPreferences.Editor firstTimeEditor = context
                                 .getSharedPreferences("indigo",
                                         Context.MODE_PRIVATE).edit();
                         // first_time is written asynchronously with apply(), unlike updatetime
                         // above.
-                        editorabc.putString("first_time", "0");
+                        firstTimeEditor.putString("first_time", "0");
 
-                        editorabc.apply();
+                        firstTimeEditor.apply();
 
                         //display message
                         Intent i1 = new Intent(context.getApplicationContext()
@@ -570,8 +570,8 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                                 // The blur runs as its own task and is not awaited, so the content
                                 // request below may start before it finishes.
-                                BlurredAsynctask b_test = new BlurredAsynctask(context, 25);
-                                b_test.execute(bg_thumb);
+                                BlurredAsynctask blurTask = new BlurredAsynctask(context, 25);
+                                blurTask.execute(bg_thumb);
 
                             }
                         }
