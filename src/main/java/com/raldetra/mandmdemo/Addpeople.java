@@ -363,7 +363,7 @@ public class Addpeople extends AppCompatActivity {
                                     if ((progressDialog != null) && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    Toast.makeText(Addpeople.this, "" + obj.getString("remark"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Addpeople.this, obj.getString("remark"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -171,7 +171,7 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 						.getColumnIndex("target")));
 				ids.add(c.getString(c
 						.getColumnIndex("_id")));
-				text.add(c.getString(c.getColumnIndex("" + TAG_NAME)));
+				text.add(c.getString(c.getColumnIndex(TAG_NAME)));
 				map = new HashMap<String, String>();
 				map.put(TAG_NAME,
 						c.getString(c.getColumnIndex("name")));

@@ -162,7 +162,7 @@ public class FormPage extends AppCompatActivity {
 								Toast.makeText(FormPage.this, R.string.detail_submit_success, Toast.LENGTH_SHORT).show();
 								finish();
 							} else if (obj.getString("status").equalsIgnoreCase("error")) {
-								Toast.makeText(FormPage.this, "" + obj.getString("remark"), Toast.LENGTH_SHORT).show();
+								Toast.makeText(FormPage.this, obj.getString("remark"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
