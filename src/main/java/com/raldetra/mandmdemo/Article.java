@@ -91,7 +91,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// An alpha of 1.0 makes the toolbar the fully opaque primary colour.
-		toolbar.setBackgroundColor(Article.this.getColorWithAlpha((float) 1.0, this.getResources().getColor(R.color.colorPrimary)));
+		toolbar.setBackgroundColor(Article.this.getColorWithAlpha(1.0f, this.getResources().getColor(R.color.colorPrimary)));
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		String title = "Article";
@@ -387,7 +387,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 				label.setText(value_al.get(i));
 				// Adds the margin dimension as extra line spacing, then scales the line height by
 				// 0.75.
-				label.setLineSpacing(getFloat_fromSDP(R.dimen.activity_vertical_margin_mnm), (float) 0.75);
+				label.setLineSpacing(getFloat_fromSDP(R.dimen.activity_vertical_margin_mnm), 0.75f);
 				label.setPadding(Math.round(getFloat_fromSDP(R.dimen.activity_vertical_margin_mnm)), 0, Math.round(getFloat_fromSDP(R.dimen.activity_vertical_margin_mnm)), 0);
 				label.setTextColor(Color.parseColor("#000000"));
 				Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");

@@ -743,7 +743,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
     public Bitmap StringToBitMap(String encodedString) {
         Bitmap bitmap;
         try {
-            byte[] encodeByte = Base64.decode(encodedString, 16);
+            byte[] encodeByte = Base64.decode(encodedString, Base64.URL_SAFE);
 /* Decode the Base64 string into a Bitmap */
             bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
 

@@ -131,7 +131,7 @@ public class Flash extends Activity {
 		if (getResources().getString(R.string.splash_appname).equals("true")) {
 			Typeface font = Typeface.createFromAsset(getAssets(), "fonts/KeepCalm-Medium.ttf");
 			info1.setTypeface(font);
-			info1.setTextColor(Color.parseColor("#FFFFFF"));
+			info1.setTextColor(Color.WHITE);
 			info1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.txt_size));
 		} else {
 			info1.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class Flash extends Activity {
                 String uuid = telephonyManager.getDeviceId();
                 utils.setUUID(uuid);
             } else {
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, MY_PERMISSIONS_READPHONE_STATE);
                 _isReadPhoneStateGranted=false;
             }
         }

@@ -141,9 +141,8 @@ public  class Menus_ContentProvider extends ContentProvider {
 		int count = 0;
 
 		switch (uriMatcher.match(uri)) {
-		// 1 is SUGGESTIONS_MENU, so only the search_suggest_query URI reaches the update. Any
-		// other URI throws.
-		case 1:
+		// Only the search_suggest_query URI reaches the update. Any other URI throws.
+		case SUGGESTIONS_MENU:
 			count = db.update(TABLE_NAME, values, selection, selectionArgs);
 			break;
 		default:

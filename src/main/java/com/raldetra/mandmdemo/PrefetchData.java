@@ -201,7 +201,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
         // is used for all three requests.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq,
@@ -516,7 +516,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq,
@@ -628,7 +628,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq,
@@ -643,7 +643,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
         Point size = new Point();
 
         WindowManager w = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             // API 13 and above: Display.getSize
 
             w.getDefaultDisplay().getSize(size);
