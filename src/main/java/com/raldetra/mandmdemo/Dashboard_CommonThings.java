@@ -530,50 +530,50 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             i.putExtra("title", "" + b.getText());
             c.startActivity(i);
         }else if (target.equals(AppController.app_string + "form")) {
-            Intent ee = new Intent(c, FormPage.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, FormPage.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("Id", b.getId());
-            ee.putExtra("title", "" + b.getText());
+            i.putExtra("Id", b.getId());
+            i.putExtra("title", "" + b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "gallery")) {
-            Intent ee = new Intent(c, Gallery.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Gallery.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "message")) {
-            Intent ee = new Intent(c, Messages.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Messages.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "magazine")) {
-            Intent ee = new Intent(c, Magazine.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Magazine.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "article")) {
-            Intent aa = new Intent(c, Article.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
-            aa.putExtra("id",b.getId());
-            aa.putExtra("title",b.getText());
-            aa.putExtra("dashboard",true);
-            c.startActivity(aa);
+            Intent i = new Intent(c, Article.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            i.putExtra("id",b.getId());
+            i.putExtra("title",b.getText());
+            i.putExtra("dashboard",true);
+            c.startActivity(i);
         } else {
             try {
                 // ClassNotFoundException is only logged; no screen opens and the method still
                 // returns true. Other failures, such as a class that is not a declared activity,
                 // are not caught here.
                 Class new_target_class = Class.forName("com.raldetra.mandmdemo." + target);
-                Intent elsei = new Intent(c, new_target_class).setFlags(FLAG_ACTIVITY_NEW_TASK);
-                elsei.putExtra("id", b.getId());
-                elsei.putExtra("title", b.getText());
-                elsei.putExtra("dashboard",true);
-                c.startActivity(elsei);
+                Intent i = new Intent(c, new_target_class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+                i.putExtra("id", b.getId());
+                i.putExtra("title", b.getText());
+                i.putExtra("dashboard",true);
+                c.startActivity(i);
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -647,47 +647,47 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             i.putExtra("title", "" + b.getText());
             c.startActivity(i);
         }else if (target.equals(AppController.app_string + "form")) {
-            Intent ee = new Intent(c, FormPage.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, FormPage.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("Id", b.getId());
-            ee.putExtra("title", "" + b.getText());
+            i.putExtra("Id", b.getId());
+            i.putExtra("title", "" + b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "gallery")) {
-            Intent ee = new Intent(c, Gallery.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Gallery.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "message")) {
-            Intent ee = new Intent(c, Messages.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Messages.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "magazine")) {
-            Intent ee = new Intent(c, Magazine.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            Intent i = new Intent(c, Magazine.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
             db.open();
-            ee.putExtra("id", b.getId());
-            ee.putExtra("title",""+b.getText());
+            i.putExtra("id", b.getId());
+            i.putExtra("title",""+b.getText());
             db.close();
-            c.startActivity(ee);
+            c.startActivity(i);
         }else if (target.equals(AppController.app_string + "article")) {
-            Intent aa = new Intent(c, Article.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
-            aa.putExtra("id",b.getId());
-            aa.putExtra("title",b.getText());
-            aa.putExtra("dashboard",true);
-            c.startActivity(aa);
+            Intent i = new Intent(c, Article.class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+            i.putExtra("id",b.getId());
+            i.putExtra("title",b.getText());
+            i.putExtra("dashboard",true);
+            c.startActivity(i);
         } else {
             try {
                 Class new_target_class = Class.forName("com.raldetra.mandmdemo." + target);
-                Intent elsei = new Intent(c, new_target_class).setFlags(FLAG_ACTIVITY_NEW_TASK);
-                elsei.putExtra("id", b.getId());
-                elsei.putExtra("title", b.getText());
-                elsei.putExtra("dashboard",true);
-                c.startActivity(elsei);
+                Intent i = new Intent(c, new_target_class).setFlags(FLAG_ACTIVITY_NEW_TASK);
+                i.putExtra("id", b.getId());
+                i.putExtra("title", b.getText());
+                i.putExtra("dashboard",true);
+                c.startActivity(i);
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -59,7 +59,7 @@ public class Flash extends Activity {
 	String status;
 	String num_verification;
 	static TextView info;
-	TextView textView2, info1;
+	TextView versionText, appNameText;
 	RelativeLayout retry;
 	ProgressBar_DynamicHandling mProgressBarHandler;
 	RelativeLayout outer_layout;
@@ -85,19 +85,19 @@ public class Flash extends Activity {
 				utils.setUUID(uuid);
             }
         }
-		DisplayMetrics am = getResources().getDisplayMetrics();
-		int dash = am.densityDpi;
-		String dash_density= "" + dash;
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		int densityDpi = dm.densityDpi;
+		String density= "" + densityDpi;
 		// Screen density is stored as text, together with the package name, in the "densi"
 		// preferences for reading elsewhere.
 		SharedPreferences.Editor editor = getSharedPreferences("densi", MODE_PRIVATE).edit();
-		editor.putString("dash_density", dash_density);
+		editor.putString("dash_density", density);
 		editor.putString("app_package_name", getApplicationContext().getPackageName());
 		editor.apply();
 		info = (TextView) findViewById(R.id.infoText);
-		info1 = (TextView) findViewById(R.id.textView1);
+		appNameText = (TextView) findViewById(R.id.textView1);
 		outer_layout = (RelativeLayout) findViewById(R.id.outerlayout);
-		textView2 = (TextView) findViewById(R.id.textView2);
+		versionText = (TextView) findViewById(R.id.textView2);
 		retry = (RelativeLayout) findViewById(R.id.retry);
 		//.. Set Background Image ..//
 		outer_layout.setBackgroundResource(R.drawable.bgimage);
@@ -123,18 +123,18 @@ public class Flash extends Activity {
 		});
 		try {
 			System.out.println("Version:" + versionname + " Version Code:" + verCode);
-			textView2.setText("V " + versionname);
+			versionText.setText("V " + versionname);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Only the exact resource string "true" shows the app name; any other value hides it.
 		if (getResources().getString(R.string.splash_appname).equals("true")) {
 			Typeface font = Typeface.createFromAsset(getAssets(), "fonts/KeepCalm-Medium.ttf");
-			info1.setTypeface(font);
-			info1.setTextColor(Color.WHITE);
-			info1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.txt_size));
+			appNameText.setTypeface(font);
+			appNameText.setTextColor(Color.WHITE);
+			appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.txt_size));
 		} else {
-			info1.setVisibility(View.GONE);
+			appNameText.setVisibility(View.GONE);
 		}
 		// The version check ends in numverification_gcmreg on every path except "Continue" in the
 		// update dialog, which leaves for the store.
@@ -213,11 +213,11 @@ public class Flash extends Activity {
 
 		}
 		db.close();
-		DashBoard_Select foo = new DashBoard_Select();
+		DashBoard_Select dashboardSelect = new DashBoard_Select();
 		@SuppressWarnings("rawtypes")
-		Class k = foo.DashBoard_Activity(dashboard_name);
+		Class dashboardClass = dashboardSelect.DashBoard_Activity(dashboard_name);
 		AppController.normal_search=0;
-		Intent i = new Intent(getApplicationContext(), k);
+		Intent i = new Intent(getApplicationContext(), dashboardClass);
 		overridePendingTransition(0,0);
 		startActivity(i);
 	}

@@ -301,19 +301,19 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	/** get the name of the given menu item */
 	public String getParentName(int parentid) {
 		String name = "";
-		Cursor curgallery_details = db.query("Menu", null, KEY_ID + "="
+		Cursor cursor = db.query("Menu", null, KEY_ID + "="
 				+ parentid, null, null, null, null);
-		if (curgallery_details != null) {
+		if (cursor != null) {
 
-			if (curgallery_details.getCount() > 0) {
+			if (cursor.getCount() > 0) {
 
-				curgallery_details.moveToFirst();
+				cursor.moveToFirst();
 
-				name = curgallery_details.getString(curgallery_details
+				name = cursor.getString(cursor
 						.getColumnIndex("text"));
 			}
 		}
-		curgallery_details.close();
+		cursor.close();
 		return name;
 	}
 
@@ -634,10 +634,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns the text (column 1) of the lowest-sortorder child of id, not an id. Returns "" when
-	 * id has no children.
+	 * Returns the text (column 1) of the lowest-sortorder child of id. Returns "" when id has no
+	 * children.
 	 */
-	public String getChildId(int id) {
+	public String getFirstChildText(int id) {
 		Cursor c = null;
 		c = db.query("Menu", null, "parentid=" + id, null, null, null,
 				"sortorder");
@@ -863,8 +863,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * printed.
 	 */
 	public void insertSettings(String id , String property , String value){
-		String Settings_TABLE = "CREATE TABLE IF NOT EXISTS SettingsDashBoard( _id INTEGER PRIMARY KEY , "
-				+ "property CHAR(20), " + "value CHAR(50))";
 		db.execSQL(Settings_TABLE);
 		String Insert_Data;
 		try {
@@ -1031,10 +1029,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 */
 	public void insertArticle(ArrayList<Article_Model> article) {
 		db.beginTransaction();
-		String clearSettings = "CREATE TABLE IF NOT EXISTS ArticleData( _id INTEGER PRIMARY KEY , "
-				+ "content_type TEXT, " + "value text," + "url text,"+ "sortorder INTEGER,"+ "image_type text,"+ "menu_id INTEGER, "
-				+ " FOREIGN KEY(menu_id) REFERENCES Menu(_id))";
-		db.execSQL(clearSettings);
+		db.execSQL(Article_TABLE);
 		String sql = "INSERT INTO  ArticleData VALUES (?, ?, ?, ?, ?,?,?)";
 		SQLiteStatement statement = db.compileStatement(sql);
 

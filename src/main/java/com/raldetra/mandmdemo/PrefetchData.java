@@ -226,7 +226,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             public void onResponse(String response) {
                 Log.d("update response", "update response:\n" + response.toString());
 
-                final ArrayList<Integer> directory_set = new ArrayList<Integer>();
+                final ArrayList<Integer> directory_ids = new ArrayList<Integer>();
 
                 try {
                     JSONObject obj = new JSONObject(response.toString());
@@ -265,7 +265,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                                 // For menu entries the parent id is collected, while for dashboard
                                 // entries the entry's own id is collected. This is a list, not a
                                 // set, so repeats are kept.
-                                directory_set.add(object.optInt("parentid"));
+                                directory_ids.add(object.optInt("parentid"));
                             }
 
                         }
@@ -311,7 +311,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             dashboard.add(model_d);
 
                             if(object.getString("target").equals("directory")){
-                                directory_set.add(object.optInt("id"));
+                                directory_ids.add(object.optInt("id"));
                             }
                         }
 
@@ -405,7 +405,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         }
 
                         //save the directory items
-                        Integer[] directoryMenu_array = directory_set.toArray(new Integer[directory_set.size()]);
+                        Integer[] directoryMenu_array = directory_ids.toArray(new Integer[directory_ids.size()]);
                         // Produces e.g. "3,7,3" for ids [3, 7, 3], or an empty string when nothing
                         // targets "directory".
                         String directoryMenu_string = StringUtils.join(directoryMenu_array, ",");

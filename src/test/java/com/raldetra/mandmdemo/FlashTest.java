@@ -42,7 +42,7 @@ public class FlashTest {
 		backend.reset();
 		AppController.first_time = 1;
 		Flash flash = AppHost.launch(Flash.class);
-		assertEquals("V 1.0", flash.textView2.getText().toString());
+		assertEquals("V 1.0", flash.versionText.getText().toString());
 		Activity register = AppHost.follow(30000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		registerAs(register, AppHost.PHONE);
