@@ -757,8 +757,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 	}
 	public static int convertDpToPixels(float dp, Context context) {
 		// The cast truncates. Example: 10dp at density 2.625 is 26.25, which becomes 26px.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 	/**
 	 * This method converts sp unit to equivalent pixels, depending on device density.
@@ -769,9 +768,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 	 */
 	public static int convertSpToPixels(float sp, Context context) {
 		// The cast truncates as in convertDpToPixels, using the user's font scale.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-		
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
 	}
 	// Dimension resource in pixels, divided by the scaled density
 	public float getFloat_fromSDP(int dim) {
@@ -779,8 +776,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 		// it at the resource's pixel size. Example: a 24px dimension at scaledDensity 2.0 returns
 		// 12.0.
 		final float scale = this.getResources().getDisplayMetrics().scaledDensity;
-		float mTextSizeP = this.getResources().getDimensionPixelSize(dim) / scale;
-		return mTextSizeP;
+		return this.getResources().getDimensionPixelSize(dim) / scale;
 		
 	}
 	/**

@@ -502,7 +502,6 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 e.printStackTrace();
             }
         } else if (target.equals(AppController.app_string + "html") || target.equals(AppController.app_string + "url")|| target.equals(AppController.app_string + "web_view")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, WebActivity.class);
             db.open();
             i.putExtra("url", db.getText(b.getId()));
@@ -510,13 +509,11 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             db.close();
             c.startActivity(i);
         }  else if (target.equals(AppController.app_string + "special_profile")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, SpecialProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
             c.startActivity(i);
         }  else if (target.equals(AppController.app_string + "general_profile")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, GeneralProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
@@ -524,7 +521,6 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
         }else if (target.equals(AppController.app_string + "contacts")) {
 
             // Contacts results open SpecialProfile, not Contacts as the dashboard tiles do.
-            String target_to_check = AppController.app_string + "special_profile";
             Intent i = new Intent(c, SpecialProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
@@ -620,7 +616,6 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 e.printStackTrace();
             }
         } else if (target.equals(AppController.app_string + "html") || target.equals(AppController.app_string + "url")|| target.equals(AppController.app_string + "web_view")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, WebActivity.class);
             db.open();
             i.putExtra("url", db.getText(b.getId()));
@@ -628,20 +623,17 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
             db.close();
             c.startActivity(i);
         }  else if (target.equals(AppController.app_string + "special_profile")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, SpecialProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
             c.startActivity(i);
         }  else if (target.equals(AppController.app_string + "general_profile")) {
-            String target_to_check = b.getTarget();
             Intent i = new Intent(c, GeneralProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
             c.startActivity(i);
         }else if (target.equals(AppController.app_string + "contacts")) {
 
-            String target_to_check = AppController.app_string + "special_profile";
             Intent i = new Intent(c, SpecialProfile.class);
             i.putExtra("id", b.getId());
             i.putExtra("title", "" + b.getText());
@@ -701,8 +693,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
      */
     public static String getApplicationName(Context context) {
         int stringId = context.getApplicationInfo().labelRes;
-        String application_name = context.getString(stringId);
-        return application_name;
+        return context.getString(stringId);
     }
     /**
      * Shows a short toast and cancels it 200 ms later, so the message only flashes. The Handler
@@ -741,13 +732,11 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
      * decode as an image, so callers must handle null in both cases.
      */
     public Bitmap StringToBitMap(String encodedString) {
-        Bitmap bitmap;
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.URL_SAFE);
 /* Decode the Base64 string into a Bitmap */
-            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-
-            return bitmap;}
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+        }
         catch (Exception e)
 
         {
@@ -814,7 +803,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
         // escape character and would be dropped or would throw. The "&zwj;" patterns match that
         // literal entity text, alongside the entries that match the U+200D character itself. Text
         // with no code points from the mapped range comes back only lowercased.
-        String convertedstring=text.toLowerCase().replaceAll("\u0d05","A").replaceAll("\u0d06","B").replaceAll("\u0d07","C")
+        return text.toLowerCase().replaceAll("\u0d05","A").replaceAll("\u0d06","B").replaceAll("\u0d07","C")
                 .replaceAll("\u0d08","Cu").replaceAll("\u0d09","D").replaceAll("\u0d0a","Du")
                 .replaceAll("\u0d0b","E").replaceAll("\u0d0e","F").replaceAll("\u0d0f","G")
                 .replaceAll("\u0d10","sF").replaceAll("\u0d12","H").replaceAll("\u0d13","Hm")
@@ -1065,8 +1054,5 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
                 .replaceAll("\u0d3e","m").replaceAll("\u0d3f","n").replaceAll("\u0d40","o").replaceAll("\u0d41","p")
                 .replaceAll("\u0d42","q").replaceAll("\u0d03","x").replaceAll("\u0d4d","v").replaceAll("\u0d02","w")
                 .replaceAll("\u0d57","u").replaceAll("\u0d43","r");
-
-      return convertedstring;
-
     }
 }

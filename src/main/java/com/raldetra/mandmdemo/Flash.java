@@ -646,7 +646,6 @@ public class Flash extends Activity {
 				e.printStackTrace();
 			}
 			if (onlineVersion != null) {
-				onlineVersion.compareTo(versionname);
 				// Versions are compared as plain strings, character by character. For example,
 				// "1.2" against "1.3" gives a negative result ('2' < '3'), so the update dialog
 				// shows.

@@ -166,17 +166,15 @@ public  class Menus_ContentProvider extends ContentProvider {
 		queryBuilder.setTables(TABLE_NAME);
 		// Matches rows whose text contains selectionArgs[0] anywhere. For example, "con" matches
 		// "Contacts". Binding the value through ? keeps it out of the SQL text.
-		Cursor c = queryBuilder.query(db, null, text+" LIKE ?", selectionArgs, null, null, null);
-		return c;
+		return queryBuilder.query(db, null, text+" LIKE ?", selectionArgs, null, null, null);
 	}
 	
 	public Cursor getMenu(String id) {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables(TABLE_NAME);
 		// The limit "1" returns at most one row.
-		Cursor c = queryBuilder.query(dbHelper.getReadableDatabase(),new String[]{Menus_ContentProvider.id,text,parentid,
+		return queryBuilder.query(dbHelper.getReadableDatabase(),new String[]{Menus_ContentProvider.id,text,parentid,
 				target,sortorder},"_id = ?",new String[]{id},null,null,null,"1");
-		return c;		
 	}
 	private static class DatabaseHelper extends SQLiteOpenHelper
 	{

@@ -610,10 +610,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				+"LEFT JOIN Menu Menu2 "
 				+"ON Menu.parentid = Menu2._id WHERE (Menu.text LIKE ? or Menu.text LIKE ? or Menu.text LIKE ? or Menu.text LIKE ? or Menu.text LIKE ?) AND Menu.parentid NOT IN ("+DirectoryMenu+")";
 
-		Cursor c = db.rawQuery(MY_QUERY, new String[] { keyword + "%", "% " + keyword + "%",
+		return db.rawQuery(MY_QUERY, new String[] { keyword + "%", "% " + keyword + "%",
 				"%." + keyword + "%", "%(" + keyword + "%", "%-" + keyword + "%" });
-
-		return c;
 	}
 
 	public Cursor getSearch_Entity(String keyword) {
@@ -627,10 +625,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				+"ON Menu._id = Entities.menu_id WHERE Entities.value LIKE ? or Entities.value LIKE ?  or Entities.value LIKE ? or Entities.value LIKE ? or Entities.value LIKE ? ";
 
 
-		Cursor c = db.rawQuery(MY_QUERY, new String[] { keyword + "%", "% " + keyword + "%",
+		return db.rawQuery(MY_QUERY, new String[] { keyword + "%", "% " + keyword + "%",
 				"%." + keyword + "%", "%(" + keyword + "%", "%-" + keyword + "%" });
-
-		return c;
 	}
 
 	/**
@@ -668,27 +664,19 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getFormData(int id) {
-		Cursor c = null;
-		c = db.query("FormData", new String[] { "_id", "input_type", "name","label","value","required","sortorder"}, "menu_id=" + id, null, null, null, "sortorder ASC");
-		return c;
+		return db.query("FormData", new String[] { "_id", "input_type", "name","label","value","required","sortorder"}, "menu_id=" + id, null, null, null, "sortorder ASC");
 	}
 	public Cursor getArticleData(int id) {
-		Cursor c = null;
-		c = db.query("ArticleData", new String[] { "content_type", "value","url","sortorder","image_type"}, "menu_id=" + id, null, null, null, "sortorder ASC");
-		return c;
+		return db.query("ArticleData", new String[] { "content_type", "value","url","sortorder","image_type"}, "menu_id=" + id, null, null, null, "sortorder ASC");
 
 	}
 
 	public Cursor getAboutUS() {
-		Cursor c = null;
-		c = db.query("About_Disclaimer ", new String[] {"name", "phone","email","address","domain","logo"}, null, null, null, null, null);
-		return c;
+		return db.query("About_Disclaimer ", new String[] {"name", "phone","email","address","domain","logo"}, null, null, null, null, null);
 	}
 
 	public Cursor getDisclaimer() {
-		Cursor c = null;
-		c = db.query("About_Disclaimer ", new String[] { "disclaimer_link"}, null, null, null, null, null);
-		return c;
+		return db.query("About_Disclaimer ", new String[] { "disclaimer_link"}, null, null, null, null, null);
 	}
 
 	// returns the text of all child menu items
@@ -710,16 +698,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Uses the distinct query form, so fully identical Entities rows come back once.
 	 */
 	public Cursor getEntityContents(int id) {
-		Cursor c = null;
-		c = db.query(true, "Entities", null, "menu_id=" + id, null, null, null,
+		return db.query(true, "Entities", null, "menu_id=" + id, null, null, null,
 				null, null);
-		return c;
 	}
 	public Cursor getGallery(int id) {
-		Cursor c = null;
-		c = db.query("GalleryData", null, "menu_id=" + id, null, null, null, null,
+		return db.query("GalleryData", null, "menu_id=" + id, null, null, null, null,
 				null);
-		return c;
 	}
 
 
@@ -898,9 +882,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	}
 	public Cursor getBanners() {
-		Cursor c = null;
-		c = db.query("Banners", null,null , null, null, null, "sort ASC");
-		return c;
+		return db.query("Banners", null,null , null, null, null, "sort ASC");
 	}
 
 	/**
@@ -943,9 +925,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getDashboard() {
-		Cursor c = null;
-		c = db.query("Dashboard", null,null , null, null, null, "sort_order ASC");
-		return c;
+		return db.query("Dashboard", null,null , null, null, null, "sort_order ASC");
 	}
 
 	/**
@@ -1076,8 +1056,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		}
 	}
 	public void clearMessages() {
-		String clearMsgs = "DELETE FROM Message";
-		db.execSQL(clearMsgs);
+		db.execSQL("DELETE FROM Message");
 	}
 
 	public void Union_tables(String text){

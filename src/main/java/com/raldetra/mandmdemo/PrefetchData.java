@@ -147,12 +147,6 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
                         } else {
 
-                            SharedPreferences prefs = context.getSharedPreferences(
-                                    "background_thumbnail", Context.MODE_PRIVATE);
-
-                            String img_url_home = prefs.getString("background_thumbnail",
-                                    "background_thumbnail");
-
                             //display message
                             Intent i1 = new Intent(context
                                     .getApplicationContext().getPackageName()
@@ -249,8 +243,6 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                             JSONObject object = menus
                                     .getJSONObject(i);
 
-                            object.getString("text").replace("'", "'");
-
                             model = new MenuModel(object.getString(
                                     "text").replace("\\", ""));
                             model.setId(object.optInt("id"));
@@ -299,9 +291,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                                 // PNG is lossless, so the quality argument 0 has no effect on the
                                 // output.
                                 bt.compress(Bitmap.CompressFormat.PNG, 0, b_bg);
-                                byte[] btye_array = b_bg.toByteArray();
-
-                                model_d.setButton_bg_bytearray( btye_array);
+                                model_d.setButton_bg_bytearray(b_bg.toByteArray());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -535,8 +525,6 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onResponse(String response) {
-                String property, value;
-
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("status").equalsIgnoreCase("ok")) {
@@ -544,8 +532,6 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
                         for (int i = 0; i < urlarr.length(); i++) {
                             JSONObject o = urlarr.getJSONObject(i);
 
-                            property = o.optString("property");
-                            value = o.optString("value");
                             // Each "dashboard" entry clears the settings table before inserting,
                             // so if several arrive only the last one remains.
                             if (o.optString("property").equalsIgnoreCase("dashboard")) {
@@ -657,9 +643,7 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
             measuredHeight = d.getHeight();
         }
         // No separator between the parts: a 1920x1080 portrait screen yields "h:1920w:1080".
-        String h_w_string = "h:"+measuredHeight+"w:"+ measuredWidth;
-
-        return h_w_string;
+        return "h:"+measuredHeight+"w:"+ measuredWidth;
     }
 
     /**
