@@ -29,7 +29,10 @@ public class AppController extends Application {
 	/** Screen that opened the registration ("Flash" or "Messages"), where verification returns. */
 	public static String verificationActivity = "";
 	public static String last_update_time = "0";
-	/** 1 until the store version has been checked once. */
+	/**
+	 * While 1, Flash checks the store version on start. Only "Continue" in Flash's update dialog
+	 * sets it to 0; it is not saved, so a new process starts at 1 again.
+	 */
 	public static int first_time = 1;
 	/** 0 for menu-tree navigation, 1 after a search hit. */
 	public static int normal_search = 0;

@@ -778,7 +778,7 @@ public class Dashboard_CommonThings implements LoaderManager.LoaderCallbacks<Cur
         data.putString("query", query);
         onCreateLoader(1, data);
     }
-    // True if any code point falls in the Malayalam Unicode block.
+    // True if any code point falls in U+0D00 to U+0D60, the lower part of the Malayalam block.
     public static boolean isProbablyMalayalam(String s) {
        System.out.println("The mal check.."+s);
         for (int i = 0; i < s.length(); ) {

@@ -40,9 +40,9 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 /**
- * Splash screen. On a first run it checks the Play store version, then runs number verification
- * and GCM registration, then either loads dashboard data from the server or opens the cached
- * dashboard.
+ * Splash screen. While AppController.first_time is 1 (until "Continue" is pressed in the update
+ * dialog) it first checks the Play store version. It then runs number verification and GCM
+ * registration, then either loads dashboard data from the server or opens the cached dashboard.
  */
 public class Flash extends Activity {
 	ConnectionDetector connection;

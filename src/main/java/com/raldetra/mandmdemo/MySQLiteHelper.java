@@ -929,8 +929,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Double quotes are removed, then single quotes doubled: say "hi" it's is stored as say hi
-	 * it''s. A null value aborts and rolls back the batch.
+	 * Double quotes are removed from the value; single quotes are kept: say "hi" it's is stored as
+	 * say hi it's. A null value aborts and rolls back the batch.
 	 */
 	public void insertEntities(ArrayList<EntityModel> entities) {
 		db.beginTransaction();

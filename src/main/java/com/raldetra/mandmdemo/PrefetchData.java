@@ -40,9 +40,10 @@ import org.json.JSONObject;
 /**
  * Background task that runs a chain of requests: an update check, then (only if the server reports
  * an update) the settings/banners fetch, then the full content download. Each step starts the next
- * from its Volley success listener. Results reach the UI only as broadcasts on
- * "<package>.DISPLAY_MESSAGE". An AsyncTask executes once, and the URL fields are extended in
- * place, so each instance serves a single run.
+ * from its Volley success listener. Results reach the UI as broadcasts on
+ * "<package>.DISPLAY_MESSAGE", except a non-ok status of the content download, which shows a
+ * Toast instead. An AsyncTask executes once, and the URL fields are extended in place, so each
+ * instance serves a single run.
  */
 public class PrefetchData extends AsyncTask<Void, Void, Void> {
 
