@@ -223,10 +223,10 @@ public class DashBoard_Block_Five extends ActionBarActivity {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // Blurring runs only while "blurred_bg" has never been stored, i.e. when the stored
             // value is still the sentinel default. The task gets radius 25 and the same URL.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

@@ -279,9 +279,9 @@ public class DashBoard_Block_Four extends ActionBarActivity {
                     .into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while the stored value is still the default string.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

@@ -246,11 +246,11 @@ public class DashBoard_Block_One extends ActionBarActivity   {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo",MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only while the "blurred_bg" preference in "indigo" is unset. It
             // gets the same background URL.
-            if(temp_bg.equalsIgnoreCase("blurred_bg")){
+            if(blurredBg.equalsIgnoreCase("blurred_bg")){
                 BlurredAsynctask blurTask= new BlurredAsynctask(this,25);
                 blurTask.execute(restoredText);
 

@@ -306,9 +306,9 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // A missing key yields "blurred_bg", so the blur task runs unless some other value has
             // been stored. The comparison ignores case.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Block_Seven.this, 25);
                 blurTask.execute(restoredText);

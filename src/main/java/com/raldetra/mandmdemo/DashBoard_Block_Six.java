@@ -250,10 +250,10 @@ public class DashBoard_Block_Six extends ActionBarActivity {
                     .into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // BlurredAsynctask runs on the same URL only when no "blurred_bg" value is stored in
             // the "indigo" preferences.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

@@ -278,8 +278,8 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             final SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs when no "blurred_bg" value is stored, or when the stored value
             // matches "blurred_bg" ignoring case.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
-            if(temp_bg.equalsIgnoreCase("blurred_bg")){
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            if(blurredBg.equalsIgnoreCase("blurred_bg")){
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

@@ -198,14 +198,14 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 
 			// The action is the package name plus ".DISPLAY_MESSAGE". The finishFlash extra is
 			// sent only when rows were found.
-			Intent i1 = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
-			i1.putExtra("finishFlash", true);
-			sendBroadcast(i1);
+			Intent intent = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
+			intent.putExtra("finishFlash", true);
+			sendBroadcast(intent);
 
 		} else {
-			Intent i1 = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
-			i1.putExtra("message", getResources().getString(R.string.no_items_msg));
-			sendBroadcast(i1);
+			Intent intent = new Intent(getApplicationContext().getPackageName() + ".DISPLAY_MESSAGE");
+			intent.putExtra("message", getResources().getString(R.string.no_items_msg));
+			sendBroadcast(intent);
 
 			finish();
 
@@ -273,10 +273,10 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 			}).into(big_background);
 
 			SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+			String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 			// The blur task runs only when "blurred_bg" is unset in the "indigo" prefs, checked
 			// without regard to case.
-			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+			if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 				BlurredAsynctask blurTask = new BlurredAsynctask(this,25);
 				blurTask.execute(restoredText);
 			}

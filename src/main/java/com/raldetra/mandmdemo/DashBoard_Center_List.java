@@ -299,11 +299,11 @@ public class DashBoard_Center_List extends ActionBarActivity {
                     .into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs, i.e.
             // the default came back. It gets the same URL as the Glide load.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Center_List.this, 25);
                 blurTask.execute(restoredText);
             }

@@ -294,10 +294,10 @@ public class DashBoard_Circle_List extends ActionBarActivity {
                 }
             }).into(big_background);
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs on the same URL only while "blurred_bg" is still at its default
             // value.
-            if(temp_bg.equalsIgnoreCase("blurred_bg"))
+            if(blurredBg.equalsIgnoreCase("blurred_bg"))
             {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Circle_List.this,25);
                 blurTask.execute(restoredText);
@@ -326,21 +326,21 @@ public class DashBoard_Circle_List extends ActionBarActivity {
 
         Point size = new Point();
         WindowManager w = getWindowManager();
-        int mWidth =0;
-        int mHeight =0;
+        int measuredWidth =0;
+        int measuredHeight =0;
         if(Build.VERSION.SDK_INT >= 13) {
 
             w.getDefaultDisplay().getSize(size);
 
-            mWidth = size.x;
-            mHeight = size.y;
+            measuredWidth = size.x;
+            measuredHeight = size.y;
         }
         else{
             Display d = w.getDefaultDisplay();
-            mWidth = d.getWidth();
-            mHeight = d.getHeight();
+            measuredWidth = d.getWidth();
+            measuredHeight = d.getHeight();
         }
-        String result = "h:" + mHeight + "w:" + mWidth;
+        String result = "h:" + measuredHeight + "w:" + measuredWidth;
 
         return result;
     }

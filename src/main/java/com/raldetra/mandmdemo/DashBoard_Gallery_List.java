@@ -256,10 +256,10 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
 
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when no "blurred_bg" value is stored, i.e. the default came
             // back. It is given the same background URL and 25.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")){
+            if (blurredBg.equalsIgnoreCase("blurred_bg")){
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Gallery_List.this, 25);
                 blurTask.execute(restoredText);
             }

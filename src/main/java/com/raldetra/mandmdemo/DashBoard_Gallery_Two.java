@@ -326,9 +326,9 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
             // The blur runs when "blurred_bg" is unset, or holds its own key name in any letter
             // case.
             SharedPreferences indigoPrefs = DashBoard_Gallery_Two.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Gallery_Two.this,25);
                 blurTask.execute(restoredText);
             }

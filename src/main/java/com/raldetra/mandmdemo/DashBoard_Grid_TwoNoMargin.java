@@ -278,11 +278,11 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
 
 
             SharedPreferences indigoPrefs = DashBoard_Grid_TwoNoMargin.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur runs when "blurred_bg" is unset, or equals its own key name in any letter
             // case.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Grid_TwoNoMargin.this,25);
                 blurTask.execute(restoredText);
             }

@@ -296,12 +296,12 @@ public class DashBoard_Left_Second extends ActionBarActivity {
 
 			// for bluring the bg image
 			SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+			String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
 			// This runs when "blurred_bg" is unset, because the default equals the compared text,
 			// or when it is stored as that text in any case. The blur task gets the same URL that
 			// Glide loads.
-			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+			if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 				BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
 				blurTask.execute(restoredText);
 			}

@@ -291,10 +291,10 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" is unset or holds its own name (compared
             // case-insensitively). Any other stored value skips it.
-            if (temp_bg.equalsIgnoreCase("blurred_bg"))
+            if (blurredBg.equalsIgnoreCase("blurred_bg"))
             {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Left_Third.this, 25);
                 blurTask.execute(restoredText);

@@ -74,14 +74,14 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>
             holder = (ViewHolder) row.getTag();
         }
 
-        Dash_Model get_target = getItem(position);
+        Dash_Model item = getItem(position);
 
         /**Text color of the item, white by default*/
-        if ((get_target.getText_color() != null && get_target.getText_color().trim().length() > 0) && !(get_target.getText_color().equalsIgnoreCase("null")))
+        if ((item.getText_color() != null && item.getText_color().trim().length() > 0) && !(item.getText_color().equalsIgnoreCase("null")))
         {
             // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a colour name. Any other
             // non-blank value throws IllegalArgumentException here.
-            holder.title.setTextColor(Color.parseColor(get_target.getText_color()));
+            holder.title.setTextColor(Color.parseColor(item.getText_color()));
         }
         else
         {
@@ -96,17 +96,17 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>
             // Set after setTextAppearance so the style cannot override it. The value is in sp.
             holder.title.setTextSize(16);
         }
-        holder.title.setText(get_target.getText());
+        holder.title.setText(item.getText());
         holder.title.setTypeface(EntityUtils.app_font);
 
         // A null, blank or literal "null" icon hides the image. In that case the frame background
         // is not loaded either.
-        if ((get_target.getIcon() != null && get_target.getIcon().trim().length() > 0) && !(get_target.getIcon().equalsIgnoreCase("null")))
+        if ((item.getIcon() != null && item.getIcon().trim().length() > 0) && !(item.getIcon().equalsIgnoreCase("null")))
         {
             holder.image.setVisibility(View.VISIBLE);
-            Glide.with(context).load(get_target.getButton_bg_image()).into(holder.frame);
+            Glide.with(context).load(item.getButton_bg_image()).into(holder.frame);
             holder.progressBar.setVisibility(View.GONE);
-            Glide.with(context).load(get_target.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(context).load(item.getIcon()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;

@@ -303,10 +303,10 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo",
                     MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs when "blurred_bg" is unset or, ignoring case, equal to its key,
             // and it is given the same URL as the big background.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(
                         DashBoard_Right_Second.this, 25);
                 blurTask.execute(restoredText);
@@ -375,7 +375,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
     }
 
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 

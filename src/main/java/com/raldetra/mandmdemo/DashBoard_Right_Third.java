@@ -328,9 +328,9 @@ public class DashBoard_Right_Third extends ActionBarActivity {
       		SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
         	// The blur runs when "blurred_bg" is absent from the "indigo" preferences, or holds
         	// that same text in any letter case. Any other stored value skips it.
-        	String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+        	String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
         	
-        	if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+        	if (blurredBg.equalsIgnoreCase("blurred_bg")) {
         		// Create blurred background
 	        	BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
 	    		blurTask.execute(restoredText);

@@ -263,10 +263,10 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
                     })
                     .into(big_background);
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg=indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg=indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" holds no stored value, or holds that same
             // default text.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

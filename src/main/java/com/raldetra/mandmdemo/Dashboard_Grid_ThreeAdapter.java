@@ -79,28 +79,28 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Dash_Model get_target = getItem(position);
+        Dash_Model item = getItem(position);
         // A text colour is used only if it is non-blank and not the literal text "null"; otherwise
         // the text is white. Any value that passes must be a format Color.parseColor accepts, such
         // as "#RRGGBB", or it throws.
-        if (get_target.getText_color() != null && get_target.getText_color().trim().length() > 0 && !get_target.getText_color().equalsIgnoreCase("null")) {
-            holder.tv_text.setTextColor(Color.parseColor(get_target.getText_color()));
+        if (item.getText_color() != null && item.getText_color().trim().length() > 0 && !item.getText_color().equalsIgnoreCase("null")) {
+            holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
         } else {
             holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
         }
-        holder.tv_text.setText(get_target.getText());
+        holder.tv_text.setText(item.getText());
         holder.tv_text.setTextAppearance(mContext, R.style.MaterialTextAppearance_Body2);
 
         // The button background image is loaded only for items that also have an icon.
-        if (get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")) {
+        if (item.getIcon() != null && item.getIcon().trim().length() > 0 && !item.getIcon().equalsIgnoreCase("null")) {
             holder.iv_icon.setVisibility(View.VISIBLE);
             Glide.with(mContext)
-                    .load(get_target.getIcon())
+                    .load(item.getIcon())
                     .placeholder(R.drawable.gallery)
                     .into(holder.iv_icon);
 
             Glide.with(mContext)
-                    .load(get_target.getButton_bg_image())
+                    .load(item.getButton_bg_image())
                     .placeholder(R.drawable.bg)
                     .into(holder.iv_bg);
         } else {
@@ -112,17 +112,17 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
     }
 
     // Splits the text into lines of at most eight characters
-    public String getTenCharPerLineString(String str) {
+    public String getEightCharPerLineString(String str) {
         // For example, "abcdefghij" becomes "abcdefgh\nij". Text of eight characters or fewer,
         // including empty text, is returned unchanged with no newline.
-        String tenCharPerLineString = "";
+        String eightCharPerLineString = "";
         while (str.length() > 8) {
             String buffer = str.substring(0, 8);
-            tenCharPerLineString = tenCharPerLineString + buffer + "\n";
+            eightCharPerLineString = eightCharPerLineString + buffer + "\n";
             str = str.substring(8);
         }
-        tenCharPerLineString = tenCharPerLineString + str.substring(0);
-        return tenCharPerLineString;
+        eightCharPerLineString = eightCharPerLineString + str.substring(0);
+        return eightCharPerLineString;
     }
 
 }

@@ -326,8 +326,8 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs or
             // equals its key, ignoring case.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
-            if(temp_bg.equalsIgnoreCase("blurred_bg"))
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            if(blurredBg.equalsIgnoreCase("blurred_bg"))
             {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this,25);
                 blurTask.execute(restoredText);

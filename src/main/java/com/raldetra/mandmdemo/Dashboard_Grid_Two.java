@@ -241,11 +241,11 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						  .into(big_background);
 						
 						 SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-						 String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+						 String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 							
 						 // The blur task starts only when "blurred_bg" is absent from the "indigo"
 						 // preferences.
-						 if (temp_bg.equalsIgnoreCase("blurred_bg"))		
+						 if (blurredBg.equalsIgnoreCase("blurred_bg"))		
 						 {
 							int scaleRatio = 25;
 							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, scaleRatio);

@@ -77,34 +77,34 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
 
 		}
 		
-		Dash_Model get_target = this.getItem(position);
+		Dash_Model item = this.getItem(position);
 				
 		// An empty colour or the literal text "null" falls back to white. Any other value must be
 		// a colour string that Color.parseColor accepts, such as "#FF0000", or it throws.
-		if (get_target.getText_color()!=null && get_target.getText_color().trim().length()>0 && !get_target.getText_color().equalsIgnoreCase("null")){
-			 holder.tv_text.setTextColor(Color.parseColor(get_target.getText_color()));
+		if (item.getText_color()!=null && item.getText_color().trim().length()>0 && !item.getText_color().equalsIgnoreCase("null")){
+			 holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
 		}
 		else{
 			 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
 		}
-		holder.tv_text.setText(get_target.getText());
+		holder.tv_text.setText(item.getText());
 		// This runs after setTextColor, so a text colour defined in the style would replace the
 		// one set above.
 		holder.tv_text.setTextAppearance(mContext, R.style.MaterialTextAppearance_Body2);
 		
 		// The button background image is loaded only when the item has an icon. Rows without an
 		// icon hide the icon view and leave iv_bg unloaded.
-		if (get_target.getIcon()!=null && get_target.getIcon().trim().length()>0 && !get_target.getIcon().equalsIgnoreCase("null")){
-			System.out.println("bg"+get_target.getButton_bg_image());
-			System.out.println("icon"+get_target.getIcon());
+		if (item.getIcon()!=null && item.getIcon().trim().length()>0 && !item.getIcon().equalsIgnoreCase("null")){
+			System.out.println("bg"+item.getButton_bg_image());
+			System.out.println("icon"+item.getIcon());
 			 holder.iv_icon.setVisibility(View.VISIBLE);
 			 Glide.with(mContext)
-						.load(get_target.getIcon())
+						.load(item.getIcon())
 						.placeholder(R.drawable.gallery)
 						.into(holder.iv_icon);
 			 
 			 Glide.with(mContext)
-				.load(get_target.getButton_bg_image())
+				.load(item.getButton_bg_image())
 				.placeholder(R.drawable.bg)
 				.into(holder.iv_bg);
 		}

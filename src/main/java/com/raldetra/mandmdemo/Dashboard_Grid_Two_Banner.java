@@ -333,10 +333,10 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 					}).into(big_background);
 			SharedPreferences indigoPrefs = getSharedPreferences("indigo",
 					MODE_PRIVATE);
-			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+			String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 			// The blur task runs when "blurred_bg" is absent or still holds its own key name. It
 			// gets the same URL as the Glide load above.
-			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+			if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 				BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
 				blurTask.execute(restoredText);
 
@@ -476,14 +476,14 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int positionOffset) {
+	public void onPageSelected(int position) {
 		// Relies on countimage holding one dot per page. With no banners the pager has no pages,
 		// so this is not reached.
 		for (int i = 0; i < swipeImages.size(); i++) {
 			countimage[i].setImageDrawable(getResources().getDrawable(
 					R.drawable.nonselecteditem_dot));
 		}
-		countimage[positionOffset].setImageDrawable(getResources().getDrawable(
+		countimage[position].setImageDrawable(getResources().getDrawable(
 				R.drawable.selecteditem_dot));
 	}
 

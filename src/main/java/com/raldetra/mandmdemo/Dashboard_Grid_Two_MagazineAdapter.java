@@ -77,19 +77,19 @@ public class Dashboard_Grid_Two_MagazineAdapter extends ArrayAdapter<Dash_Model>
         }
 
 
-        Dash_Model get_target = getItem(position);
+        Dash_Model item = getItem(position);
 
 
-        viewHolder.tv_text.setText(get_target.getText());
+        viewHolder.tv_text.setText(item.getText());
 
         viewHolder.tv_text.setTextAppearance(mContext, R.style.MaterialTextAppearance_Body2);
 
         // An icon loads only when it is non-null, not blank, and not the text "null" in any case.
-        if (get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")) {
-            System.out.println("bg" + get_target.getButton_bg_image());
-            System.out.println("icon" + get_target.getIcon());
+        if (item.getIcon() != null && item.getIcon().trim().length() > 0 && !item.getIcon().equalsIgnoreCase("null")) {
+            System.out.println("bg" + item.getButton_bg_image());
+            System.out.println("icon" + item.getIcon());
             viewHolder.iv_icon.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(get_target.getIcon()).into(viewHolder.iv_icon);
+            Glide.with(mContext).load(item.getIcon()).into(viewHolder.iv_icon);
 
         } else{
 

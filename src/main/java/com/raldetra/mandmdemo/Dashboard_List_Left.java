@@ -228,9 +228,9 @@ public class Dashboard_List_Left extends ActionBarActivity {
 
             // Blurring runs when "blurred_bg" is absent from the "indigo" preferences, or holds
             // that same text in any letter case. 25 is passed to the task as given.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(
                         Dashboard_List_Left.this, 25);
                 blurTask.execute(restoredText);

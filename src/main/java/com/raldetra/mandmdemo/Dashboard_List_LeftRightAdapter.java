@@ -74,33 +74,33 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Dash_Model get_target = getItem(position);
+        Dash_Model item = getItem(position);
 
         // The text colour is used only when it is non-empty and not the literal string "null".
         // Color.parseColor throws IllegalArgumentException on any other unparseable value, such as
         // "red1".
-        if(get_target.getText_color()!=null && get_target.getText_color().trim().length()>0 && !get_target.getText_color().equalsIgnoreCase("null")) {
-            holder.tv_text.setTextColor(Color.parseColor(get_target.getText_color()));
+        if(item.getText_color()!=null && item.getText_color().trim().length()>0 && !item.getText_color().equalsIgnoreCase("null")) {
+            holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
         }
         else {
             holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
         }
 
-        holder.tv_text.setText(get_target.getText());
+        holder.tv_text.setText(item.getText());
 
             // The icon and row background are set only for rows whose icon is non-empty and not
             // the literal "null". Other rows get the icon hidden with GONE and the plain bg background.
-            if(get_target.getIcon()!=null && get_target.getIcon().trim().length()>0 && !get_target.getIcon().equalsIgnoreCase("null")) {
+            if(item.getIcon()!=null && item.getIcon().trim().length()>0 && !item.getIcon().equalsIgnoreCase("null")) {
 
                 // a recycled row may have had its icon hidden
                 holder.iv_icon.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(get_target.getIcon())
+                Glide.with(mContext).load(item.getIcon())
                         .placeholder(R.drawable.gallery)
                         .into(holder.iv_icon);
 
                 // In this branch getButton_bg_bytearray() must be non-null because its length is
                 // read. If the bytes can't be decoded, the drawable wraps a null bitmap.
-                Bitmap bitmap = BitmapFactory.decodeByteArray( get_target.getButton_bg_bytearray(), 0,  get_target.getButton_bg_bytearray().length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray( item.getButton_bg_bytearray(), 0,  item.getButton_bg_bytearray().length);
 
                 Drawable dr = new BitmapDrawable(bitmap);
                 holder.container.setBackgroundDrawable(dr);

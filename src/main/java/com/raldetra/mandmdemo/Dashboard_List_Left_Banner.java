@@ -67,7 +67,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
     RelativeLayout mainlayout, pager_layout, grid_layout, rel_main,scroll_main, container;
     ProgressBar pager_progressbar;
     Dashboard_Grid_BannerAdapter mAdapter;
-    ExpandableHeightListView expandablegridview;
+    ExpandableHeightListView expandablelistview;
     ObservableScrollView contents_scroll;
     RelativeLayout contents_container;
     Toolbar toolbar;
@@ -108,7 +108,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             e.printStackTrace();
         }
 
-        expandablegridview = (ExpandableHeightListView) findViewById(R.id.grid_two);
+        expandablelistview = (ExpandableHeightListView) findViewById(R.id.grid_two);
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
 
@@ -271,8 +271,8 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             // it lays out at full height inside the scroll view.
             if(!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Left_Banner.this, R.layout.dashboard_list_left_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         }
         else{
@@ -280,8 +280,8 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
             background.setImageUrl(thumbText, mThumbBgLoader);
             if(!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(Dashboard_List_Left_Banner.this, R.layout.dashboard_list_left_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         }
 
@@ -315,17 +315,17 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // The blur task runs only while "blurred_bg" still holds its default value.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
-            if(temp_bg.equalsIgnoreCase("blurred_bg")) {
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            if(blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
         }
 
-        expandablegridview.setOnItemClickListener(
+        expandablelistview.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-					public void onItemClick(AdapterView<?> a, View v, final int position, long id) {
+					public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 
                        // Clicks made during an over-scroll are dropped. The position maps straight
@@ -466,7 +466,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -501,7 +501,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
         Dashboard_CommonThings option_selected=new  Dashboard_CommonThings();
         // Every menu item is handed to Dashboard_CommonThings, tagged with "Banner_Class" together
         // with this screen's views.
-        return option_selected.Handle_Clicks(item,Dashboard_List_Left_Banner.this,scroll_main,expandablegridview, "Banner_Class");
+        return option_selected.Handle_Clicks(item,Dashboard_List_Left_Banner.this,scroll_main,expandablelistview, "Banner_Class");
     }
 
 
@@ -537,7 +537,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
         }
 
         @Override
-        protected Drawable doInBackground(String... arg0) {
+        protected Drawable doInBackground(String... urls) {
             try {
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
                 // Any exception from the URL or decoding yields null, and a null drawable clears

@@ -228,11 +228,11 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
             ////////
             SharedPreferences indigoPrefs = getSharedPreferences(
                     "indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString(
+            String blurredBg = indigoPrefs.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task runs only when no "blurred_bg" value is stored (compared ignoring
             // case). It gets the same string that Glide loads above.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_List_Magazine.this, 25);
                 blurTask.execute(restoredText);
             }
@@ -240,7 +240,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
         ////////click action, ignored while the list is overscrolled
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each list is read at the row position, which matches the dashboard_icons index
                 // the adapter shows.
                 if (clickAvailable) {

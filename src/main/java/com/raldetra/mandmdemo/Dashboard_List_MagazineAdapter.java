@@ -75,22 +75,22 @@ public class Dashboard_List_MagazineAdapter extends ArrayAdapter<Dash_Model> {
 			holder = (Dashboard_Grid_Two_MagazineAdapter.ViewHolder) convertView.getTag();
 		}
 
-		Dash_Model get_target = getItem(position);
-		holder.tv_text.setText(get_target.getText());
+		Dash_Model item = getItem(position);
+		holder.tv_text.setText(item.getText());
         // The style is applied on every bind, so a recycled row gets it again too.
         holder.tv_text.setTextAppearance(mContext, R.style.MaterialTextAppearance_Body2);
         /////ICONS/////////
-		if (get_target.getIcon() != null
-				&& get_target.getIcon().trim().length() > 0
-				&& !get_target.getIcon().equalsIgnoreCase("null")) {
-            System.out.println("bg"+get_target.getButton_bg_image());
-            System.out.println("icon"+get_target.getIcon());
+		if (item.getIcon() != null
+				&& item.getIcon().trim().length() > 0
+				&& !item.getIcon().equalsIgnoreCase("null")) {
+            System.out.println("bg"+item.getButton_bg_image());
+            System.out.println("icon"+item.getIcon());
             // a recycled row may have had its icon hidden
             holder.iv_icon.setVisibility(View.VISIBLE);
             // Glide tracks loads per ImageView, so this load replaces any earlier one started for
             // the recycled view.
             Glide.with(mContext)
-                    .load(get_target.getIcon())
+                    .load(item.getIcon())
                     .into(holder.iv_icon);
 		} else {
 			// This branch is taken for a null, blank or "null" (any case) icon value.

@@ -258,18 +258,18 @@ public class Dashboard_List_Right extends ActionBarActivity{
             ////////
             SharedPreferences indigoPrefs = getSharedPreferences(
                     "indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString(
+            String blurredBg = indigoPrefs.getString(
                     "blurred_bg", "blurred_bg"); // getting String
             // The blur task starts only when "blurred_bg" is absent (case-insensitive check),
             // using the same background string.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_List_Right.this, 25);
                 blurTask.execute(restoredText);
             }
         }
         ////////click action, ignored while the list is overscrolled
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes actions, ids and text in the same order as the adapter's rows.
                 if(clickAvailable) {
                     target_class = actions.get(position);

@@ -56,7 +56,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
     Toolbar toolbar;
     private ActionBar actionBar;
     String appname;
-    ExpandableHeightListView expandablegridview;
+    ExpandableHeightListView expandablelistview;
     Dashboard_List_LeftRightAdapter adapter;
     ProgressBar_DynamicHandling mProgressBarHandler;
     private static String TAG_URL = "icon";
@@ -115,7 +115,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        expandablegridview = (ExpandableHeightListView) findViewById(R.id.grid_two);
+        expandablelistview = (ExpandableHeightListView) findViewById(R.id.grid_two);
 
         // Overscroll blocks item clicks while the content is being pulled
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
@@ -243,16 +243,16 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             // the click handler never reads the null lists.
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         } else {
             mThumbBgLoader.get(thumbText,ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         }
         //Background Image
@@ -282,16 +282,16 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             }).into(big_background);
             SharedPreferences indigoPrefs = this.getSharedPreferences(
                     "indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task only runs when "blurred_bg" was never stored in the "indigo"
             // preferences.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
         }
       //creating each item onclick
-        expandablegridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        expandablelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                  // Ignored while an overscroll pull is in progress.
@@ -448,7 +448,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
-        return option_selected.Handle_Clicks(item, this,scroll_main,expandablegridview,"Banner_Class");
+        return option_selected.Handle_Clicks(item, this,scroll_main,expandablelistview,"Banner_Class");
     }
 
     //task for back processing with background image
@@ -467,7 +467,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         }
 
         @Override
-        protected Drawable doInBackground(String... arg0) {
+        protected Drawable doInBackground(String... urls) {
             try {
 
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
