@@ -109,7 +109,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View v = decor.getView();
+                decor.getView();
                 // Any non-zero offset means the grid is bouncing. Clicks are blocked until the
                 // offset returns to exactly 0, so a drag that ends on an item does not open it.
                 if (offset > 0) {

@@ -304,8 +304,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
             measuredWidth = d.getWidth();
             measuredHeight = d.getHeight();
         }
-        String m_height_width="h:"+measuredHeight+"w:"+measuredWidth;
-        return m_height_width;
+        return "h:"+measuredHeight+"w:"+measuredWidth;
     }
 
     /**

@@ -358,8 +358,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
             measuredHeight = d.getHeight();
         }
 
-        String devicelogicalwidthXheight = "h:" + measuredHeight + "w:" + measuredWidth;
-        return devicelogicalwidthXheight;
+        return "h:" + measuredHeight + "w:" + measuredWidth;
     }
 
     @Override
@@ -377,8 +376,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
         // The literal string "null" is passed here, not a null reference. The handler's result
         // decides whether the menu event counts as consumed.
-        boolean isMenu = option_selected.Handle_Clicks(item, DashBoard_Block_Seven.this, rel_main, listview, "null");
-        return isMenu;
+        return option_selected.Handle_Clicks(item, DashBoard_Block_Seven.this, rel_main, listview, "null");
     }
 
 

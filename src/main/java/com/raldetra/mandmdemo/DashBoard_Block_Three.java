@@ -130,7 +130,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View v = decor.getView();
+                decor.getView();
 
                 // Any nonzero over-scroll offset blocks item clicks, so releasing a bounce drag
                 // does not also open the item under the finger. Clicks are allowed again only once

@@ -128,7 +128,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 
 			@Override
 			public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-				View v = decor.getView();
+				decor.getView();
 
 
 				// Any nonzero offset in either direction blocks clicks; only an offset of exactly
@@ -323,7 +323,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 			measuredHeight = d.getHeight();
 		}
 
-		return ("h:" + measuredHeight + "w" + ":" + measuredWidth);
+		return ("h:" + measuredHeight + "w:" + measuredWidth);
 	}
 
 	@Override

@@ -340,9 +340,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
             measuredWidth = d.getWidth();
             measuredHeight = d.getHeight();
         }
-        String result = "h:" + measuredHeight + "w:" + measuredWidth;
-
-        return result;
+        return "h:" + measuredHeight + "w:" + measuredWidth;
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

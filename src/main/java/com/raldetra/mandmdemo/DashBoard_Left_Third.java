@@ -126,7 +126,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View view = decor.getView();
+                decor.getView();
                 if(offset > 0)
                 {
                     clickAvailable = false;

@@ -123,7 +123,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
+                decor.getView();
                 // offset is the pixels the user overscrolled. It is positive for over scrolling in the
                 // bottom / right direction and negative for over scrolling in the top / left direction.
                 if (offset > 0){

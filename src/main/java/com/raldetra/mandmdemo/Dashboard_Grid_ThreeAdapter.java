@@ -117,11 +117,10 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
         // including empty text, is returned unchanged with no newline.
         String eightCharPerLineString = "";
         while (str.length() > 8) {
-            String buffer = str.substring(0, 8);
-            eightCharPerLineString = eightCharPerLineString + buffer + "\n";
+            eightCharPerLineString = eightCharPerLineString + str.substring(0, 8) + "\n";
             str = str.substring(8);
         }
-        eightCharPerLineString = eightCharPerLineString + str.substring(0);
+        eightCharPerLineString = eightCharPerLineString + str;
         return eightCharPerLineString;
     }
 

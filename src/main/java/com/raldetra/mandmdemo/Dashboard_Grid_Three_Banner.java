@@ -121,7 +121,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                final View view = decor.getView();
+                decor.getView();
                 // Any nonzero offset, in either direction, blocks grid clicks. Only an offset of
                 // exactly 0 enables them again.
                 if(offset>0)
@@ -142,7 +142,6 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        ActionBar actionBar = getSupportActionBar();
         BitmapDrawable backgrounde = new BitmapDrawable(BitmapFactory.decodeResource(
                 getResources(), R.drawable.translusant_dark_overlay));
         backgrounde.setTileModeX(Shader.TileMode.REPEAT);
@@ -568,8 +567,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
                 // Expects the URL content to be an InputStream. Any other type, or any error, ends
                 // in the catch and yields null.
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
-                Drawable d = Drawable.createFromStream(is, this.imageName);
-                return d;
+                return Drawable.createFromStream(is, this.imageName);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -578,8 +576,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
 
         private Object fetch(String address) throws Exception{
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override

@@ -89,7 +89,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 		       @Override
 		       public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 		           // Here we code what we want to happen on overscroll 
-		           View view = decor.getView();
+		           decor.getView();
 		           // Any non-zero overscroll offset, in either direction, blocks item clicks so
 		           // that a drag or bounce at the grid edge does not open an item; clicks come
 		           // back only once the offset returns to exactly 0.
@@ -247,8 +247,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						 // preferences.
 						 if (blurredBg.equalsIgnoreCase("blurred_bg"))		
 						 {
-							int scaleRatio = 25;
-							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, scaleRatio);
+							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, 25);
 							blurTask.execute(restoredText);
 						 }
 					}

@@ -141,7 +141,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 			@Override
 			public void onOverScrollUpdate(IOverScrollDecor decor,
 					int oldState, float offset) {
-				final View v = decor.getView();
+				decor.getView();
 
 				// Any non-zero offset, in either direction, counts as an over-scroll in progress.
 				if (offset > 0) {
@@ -157,7 +157,6 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		actionBar = this.getSupportActionBar();
-		ActionBar t1 = getSupportActionBar();
 
 		BitmapDrawable backgrounde = new BitmapDrawable(
 				BitmapFactory.decodeResource(getResources(),
@@ -548,8 +547,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 		protected Drawable doInBackground(String... params) {
 			try {
 				InputStream is = (InputStream) this.fetch(this.imageUrl);
-				Drawable d = Drawable.createFromStream(is, this.imageName);
-				return d;
+				return Drawable.createFromStream(is, this.imageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -558,8 +556,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 
 		private Object fetch(String address) throws Exception {
 			URL url = new URL(address);
-			Object content = url.getContent();
-			return content;
+			return url.getContent();
 		}
 
 		@Override

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,8 +101,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
                 // read. If the bytes can't be decoded, the drawable wraps a null bitmap.
                 Bitmap bitmap = BitmapFactory.decodeByteArray( item.getButton_bg_bytearray(), 0,  item.getButton_bg_bytearray().length);
 
-                Drawable dr = new BitmapDrawable(bitmap);
-                holder.container.setBackgroundDrawable(dr);
+                holder.container.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
             }
 
@@ -167,8 +165,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
         }
         @Override
         protected void onPostExecute(Bitmap result) {
-            Drawable dr = new BitmapDrawable(result);
-            holder.container.setBackgroundDrawable(dr);
+            holder.container.setBackgroundDrawable(new BitmapDrawable(result));
 
         }
     }

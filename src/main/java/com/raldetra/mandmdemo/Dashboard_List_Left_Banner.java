@@ -146,7 +146,6 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
         //Action bar
         actionBar = getSupportActionBar();
 
-        ActionBar actionBar = getSupportActionBar();
         final BitmapDrawable backgrounde = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.translusant_dark_overlay));
         backgrounde.setTileModeX(Shader.TileMode.REPEAT);
 
@@ -542,8 +541,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
                 // Any exception from the URL or decoding yields null, and a null drawable clears
                 // the mainlayout background.
-                Drawable d = Drawable.createFromStream(is, this.imageName);
-                return d;
+                return Drawable.createFromStream(is, this.imageName);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -552,8 +550,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
 
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override

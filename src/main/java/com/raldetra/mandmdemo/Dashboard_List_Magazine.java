@@ -95,7 +95,7 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View v = decor.getView();
+                decor.getView();
                 if (offset > 0) {
                     //top
                     clickAvailable = false;
@@ -275,12 +275,10 @@ public class Dashboard_List_Magazine extends ActionBarActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean status = false;
         // Handle presses on the action bar items
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
         // The last argument is the four-letter string "null", not a null reference.
-        status = option_selected.Handle_Clicks(item, Dashboard_List_Magazine.this, rel_main, list, "null");
-        return status;
+        return option_selected.Handle_Clicks(item, Dashboard_List_Magazine.this, rel_main, list, "null");
     }
 
     @Override

@@ -94,7 +94,7 @@ public class Dashboard_List_Right extends ActionBarActivity{
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View v = decor.getView();
+                decor.getView();
                 if (offset > 0) {
                     //top
                     clickAvailable = false;
@@ -304,12 +304,10 @@ public class Dashboard_List_Right extends ActionBarActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean status = false;
         // Handle presses on the action bar items
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
         // The literal string "null" is passed, not a null reference.
-        status = option_selected.Handle_Clicks(item, Dashboard_List_Right.this, rel_main, list,"null");
-        return status;
+        return option_selected.Handle_Clicks(item, Dashboard_List_Right.this, rel_main, list,"null");
     }
     @Override
     public void onBackPressed() {

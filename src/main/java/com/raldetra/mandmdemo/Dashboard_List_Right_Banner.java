@@ -126,7 +126,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
+                decor.getView();
                 // A pull in either direction blocks clicks. Only an offset of exactly zero allows
                 // them again.
                 if (offset > 0) {
@@ -142,7 +142,6 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
-        ActionBar actionBar = getSupportActionBar();
         BitmapDrawable backgrounde = new BitmapDrawable(BitmapFactory.decodeResource(
                 this.getResources(), R.drawable.translusant_dark_overlay));
         backgrounde.setTileModeX(Shader.TileMode.REPEAT);
@@ -471,8 +470,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             try {
 
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
-                Drawable d = Drawable.createFromStream(is, imageName);
-                return d;
+                return Drawable.createFromStream(is, imageName);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -483,8 +481,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
 
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override
