@@ -82,7 +82,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
     Boolean clickAvailable = true;
     private ActionBar actionBar;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +101,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Below API 19 the over-scroll effect is detached, so it does not drive the click gating
         // below.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
@@ -251,7 +251,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
         Point size = new Point();
         int measuredWidth, measuredHeight;
         WindowManager w = getWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

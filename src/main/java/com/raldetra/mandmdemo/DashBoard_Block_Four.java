@@ -322,7 +322,7 @@ public class DashBoard_Block_Four extends ActionBarActivity {
 
         // Display.getSize exists from API 13. Older versions use the deprecated getWidth and
         // getHeight.
-        if(Build.VERSION.SDK_INT >=13)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
 

@@ -292,7 +292,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        if(Build.VERSION.SDK_INT >= 13)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;

@@ -348,7 +348,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
 
         // getSize exists from API 13. Older releases fall back to the Display getWidth and
         // getHeight calls.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -121,7 +121,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Below API 19 the over-scroll effect is detached from the grid, though the update
         // listener is still registered on the decor.
-        if( Build.VERSION.SDK_INT < 19){
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             decor.detach();
         }
 
@@ -311,7 +311,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
 
         int measuredWidth, measuredHeight;
         // getSize exists from API 13; older devices use the deprecated Display width and height.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

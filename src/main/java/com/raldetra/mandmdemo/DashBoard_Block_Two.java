@@ -119,7 +119,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 
 		// On API 18 and below the over-scroll decor is detached, so the grid scrolls there without
 		// the bounce effect.
-		if (Build.VERSION.SDK_INT <= 18) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			decor.detach();
 		}
 
@@ -311,7 +311,7 @@ public class DashBoard_Block_Two extends ActionBarActivity {
 		Point size = new Point();
 		int measuredWidth, measuredHeight;
 		WindowManager w = getWindowManager();
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 			w.getDefaultDisplay().getSize(size);
 			measuredWidth = size.x;

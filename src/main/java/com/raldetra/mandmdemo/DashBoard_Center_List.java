@@ -120,7 +120,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
 
         // Below API 19 the overscroll effect is detached right after being attached, so the
         // listener below gets no offsets there and clickAvailable stays true.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -342,7 +342,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
         WindowManager w = getWindowManager();
 
         // getSize needs API 13; older devices use the deprecated getWidth/getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

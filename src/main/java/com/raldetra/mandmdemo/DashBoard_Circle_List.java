@@ -328,7 +328,7 @@ public class DashBoard_Circle_List extends ActionBarActivity {
         WindowManager w = getWindowManager();
         int measuredWidth =0;
         int measuredHeight =0;
-        if(Build.VERSION.SDK_INT >= 13) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             w.getDefaultDisplay().getSize(size);
 

@@ -101,7 +101,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
 
         // No bounce-back effect below KitKat
-        if(Build.VERSION.SDK_INT<19){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
             decor.detach();
         }
 
@@ -294,7 +294,7 @@ public class DashBoard_Gallery_List extends ActionBarActivity {
 
         // Display.getSize exists from API 13; older devices use getWidth/getHeight. A 1080x1920
         // screen gives "h:1920w:1080".
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -102,7 +102,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
     int verCode;
     String versionname;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate (Bundle savedInstanceState) {
 
@@ -130,7 +130,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
 
         // The decor is created on every API level, so the listener call below always has an
         // object. Below API 19 it is detached straight away.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -374,7 +374,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;

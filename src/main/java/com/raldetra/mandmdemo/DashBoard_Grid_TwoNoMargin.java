@@ -103,7 +103,7 @@ public class DashBoard_Grid_TwoNoMargin extends ActionBarActivity {
 
         // The decor always exists, so the listener call below always has an object. Below API 19
         // it is detached straight away.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 

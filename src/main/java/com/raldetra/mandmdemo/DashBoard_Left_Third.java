@@ -329,7 +329,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

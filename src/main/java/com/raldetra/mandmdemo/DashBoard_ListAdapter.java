@@ -87,7 +87,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>
         {
             // Rows are recycled, so the colour must be reset. Otherwise a row would keep the
             // previous item's colour.
-            holder.title.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.title.setTextColor(Color.WHITE);
         }
         holder.title.setTextAppearance(context, R.style.MaterialTextAppearance_Body1);
         boolean tabletSize = context.getResources().getBoolean(R.bool.isTablet);

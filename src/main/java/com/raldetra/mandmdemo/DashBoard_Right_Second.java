@@ -344,7 +344,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
         // Display.getSize is used from API 13; older versions read the deprecated
         // getWidth/getHeight.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
 
             measuredWidth = size.x;

@@ -370,7 +370,7 @@ public class DashBoard_Right_Third extends ActionBarActivity {
         int measuredWidth;
         int measuredHeight;
 
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
 
             measuredWidth = size.x;

@@ -98,7 +98,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
 
         // Below API 19 the overscroll effect is detached. The update listener is still registered
         // on the decor below.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {

@@ -86,7 +86,7 @@ public class Dashboard_Grid_ThreeAdapter extends ArrayAdapter<Dash_Model> {
         if (item.getText_color() != null && item.getText_color().trim().length() > 0 && !item.getText_color().equalsIgnoreCase("null")) {
             holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
         } else {
-            holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.tv_text.setTextColor(Color.WHITE);
         }
         holder.tv_text.setText(item.getText());
         holder.tv_text.setTextAppearance(mContext, R.style.MaterialTextAppearance_Body2);

@@ -112,7 +112,7 @@ public class Dashboard_Grid_Three_Banner extends ActionBarActivity implements Sc
 
         final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the over-scroll effect is detached right after it is set up.
-        if(Build.VERSION.SDK_INT<19)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
         {
             decor.detach();
         }

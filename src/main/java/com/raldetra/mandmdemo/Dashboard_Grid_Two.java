@@ -81,7 +81,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 		
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
 		// Below API 19 the overscroll effect is detached right after it is set up.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	    	   
 	    	   decor.detach();
 	       }

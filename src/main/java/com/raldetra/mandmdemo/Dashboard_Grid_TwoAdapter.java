@@ -85,7 +85,7 @@ public class Dashboard_Grid_TwoAdapter extends ArrayAdapter<Dash_Model> {
 			 holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
 		}
 		else{
-			 holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+			 holder.tv_text.setTextColor(Color.WHITE);
 		}
 		holder.tv_text.setText(item.getText());
 		// This runs after setTextColor, so a text colour defined in the style would replace the

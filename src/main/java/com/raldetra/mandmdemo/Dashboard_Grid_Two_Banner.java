@@ -133,7 +133,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 				.setUpOverScroll(contents_scroll);
 
 		// Below API 19 the over-scroll effect is detached, but the listener is still set below.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		}
 		// clicks are blocked while the content is being over-scrolled

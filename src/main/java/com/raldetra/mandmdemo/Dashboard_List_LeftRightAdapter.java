@@ -82,7 +82,7 @@ public class Dashboard_List_LeftRightAdapter extends ArrayAdapter<Dash_Model> {
             holder.tv_text.setTextColor(Color.parseColor(item.getText_color()));
         }
         else {
-            holder.tv_text.setTextColor(Color.parseColor("#FFFFFF"));
+            holder.tv_text.setTextColor(Color.WHITE);
         }
 
         holder.tv_text.setText(item.getText());

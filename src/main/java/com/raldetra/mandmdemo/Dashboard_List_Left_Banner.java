@@ -112,7 +112,7 @@ public class Dashboard_List_Left_Banner extends ActionBarActivity implements Scr
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 

@@ -120,7 +120,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         // Overscroll blocks item clicks while the content is being pulled
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the overscroll effect is removed right after being set up.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
