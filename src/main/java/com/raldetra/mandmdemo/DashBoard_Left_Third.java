@@ -49,7 +49,7 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
- * Launcher screen that lists the dashboard entries stored in the local database over a background
+ * Dashboard screen that lists the dashboard entries stored in the local database over a background
  * image. If the table has no rows, it broadcasts a message and closes itself.
  */
 public class DashBoard_Left_Third extends ActionBarActivity {

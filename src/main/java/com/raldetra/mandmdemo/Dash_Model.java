@@ -1,8 +1,9 @@
 package com.raldetra.mandmdemo;
 
 /**
- * One dashboard entry as read from the database cursor. Every field is kept as a String, including
- * id and sort_order, so sorting on sort_order compares text.
+ * One dashboard entry as read from the database cursor. Every field except button_bg_bytearray
+ * (a byte[]) is kept as a String, including id and sort_order, so sorting on sort_order compares
+ * text.
  */
 public class Dash_Model {
 
