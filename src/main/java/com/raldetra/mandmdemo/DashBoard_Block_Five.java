@@ -82,7 +82,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
     Boolean clickAvailable = true;
     private ActionBar actionBar;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +101,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Below API 19 the over-scroll effect is detached, so it does not drive the click gating
         // below.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
@@ -109,7 +109,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View v = decor.getView();
+                decor.getView();
                 // Any non-zero offset means the grid is bouncing. Clicks are blocked until the
                 // offset returns to exactly 0, so a drag that ends on an item does not open it.
                 if (offset > 0) {
@@ -223,10 +223,10 @@ public class DashBoard_Block_Five extends ActionBarActivity {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // Blurring runs only while "blurred_bg" has never been stored, i.e. when the stored
             // value is still the sentinel default. The task gets radius 25 and the same URL.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
@@ -251,7 +251,7 @@ public class DashBoard_Block_Five extends ActionBarActivity {
         Point size = new Point();
         int measuredWidth, measuredHeight;
         WindowManager w = getWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -279,9 +279,9 @@ public class DashBoard_Block_Four extends ActionBarActivity {
                     .into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while the stored value is still the default string.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
@@ -322,7 +322,7 @@ public class DashBoard_Block_Four extends ActionBarActivity {
 
         // Display.getSize exists from API 13. Older versions use the deprecated getWidth and
         // getHeight.
-        if(Build.VERSION.SDK_INT >=13)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
 

@@ -246,11 +246,11 @@ public class DashBoard_Block_One extends ActionBarActivity   {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo",MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only while the "blurred_bg" preference in "indigo" is unset. It
             // gets the same background URL.
-            if(temp_bg.equalsIgnoreCase("blurred_bg")){
+            if(blurredBg.equalsIgnoreCase("blurred_bg")){
                 BlurredAsynctask blurTask= new BlurredAsynctask(this,25);
                 blurTask.execute(restoredText);
 
@@ -292,7 +292,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        if(Build.VERSION.SDK_INT >= 13)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
@@ -304,8 +304,7 @@ public class DashBoard_Block_One extends ActionBarActivity   {
             measuredWidth = d.getWidth();
             measuredHeight = d.getHeight();
         }
-        String m_height_width="h:"+measuredHeight+"w:"+measuredWidth;
-        return m_height_width;
+        return "h:"+measuredHeight+"w:"+measuredWidth;
     }
 
     /**

@@ -306,9 +306,9 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // A missing key yields "blurred_bg", so the blur task runs unless some other value has
             // been stored. The comparison ignores case.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Block_Seven.this, 25);
                 blurTask.execute(restoredText);
@@ -348,7 +348,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
 
         // getSize exists from API 13. Older releases fall back to the Display getWidth and
         // getHeight calls.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;
@@ -358,8 +358,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
             measuredHeight = d.getHeight();
         }
 
-        String devicelogicalwidthXheight = "h:" + measuredHeight + "w:" + measuredWidth;
-        return devicelogicalwidthXheight;
+        return "h:" + measuredHeight + "w:" + measuredWidth;
     }
 
     @Override
@@ -377,8 +376,7 @@ public class DashBoard_Block_Seven extends ActionBarActivity {
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
         // The literal string "null" is passed here, not a null reference. The handler's result
         // decides whether the menu event counts as consumed.
-        boolean isMenu = option_selected.Handle_Clicks(item, DashBoard_Block_Seven.this, rel_main, listview, "null");
-        return isMenu;
+        return option_selected.Handle_Clicks(item, DashBoard_Block_Seven.this, rel_main, listview, "null");
     }
 
 

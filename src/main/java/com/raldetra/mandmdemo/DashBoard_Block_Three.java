@@ -121,7 +121,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(listview);
         // Below API 19 the over-scroll effect is detached from the grid, though the update
         // listener is still registered on the decor.
-        if( Build.VERSION.SDK_INT < 19){
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             decor.detach();
         }
 
@@ -130,7 +130,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View v = decor.getView();
+                decor.getView();
 
                 // Any nonzero over-scroll offset blocks item clicks, so releasing a bounce drag
                 // does not also open the item under the finger. Clicks are allowed again only once
@@ -278,8 +278,8 @@ public class DashBoard_Block_Three extends ActionBarActivity {
             final SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
             // The blur task runs when no "blurred_bg" value is stored, or when the stored value
             // matches "blurred_bg" ignoring case.
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
-            if(temp_bg.equalsIgnoreCase("blurred_bg")){
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            if(blurredBg.equalsIgnoreCase("blurred_bg")){
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
@@ -311,7 +311,7 @@ public class DashBoard_Block_Three extends ActionBarActivity {
 
         int measuredWidth, measuredHeight;
         // getSize exists from API 13; older devices use the deprecated Display width and height.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -120,7 +120,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
 
         // Below API 19 the overscroll effect is detached right after being attached, so the
         // listener below gets no offsets there and clickAvailable stays true.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -299,11 +299,11 @@ public class DashBoard_Center_List extends ActionBarActivity {
                     .into(big_background);
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
             // The blur task runs only when "blurred_bg" is absent from the "indigo" prefs, i.e.
             // the default came back. It gets the same URL as the Glide load.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Center_List.this, 25);
                 blurTask.execute(restoredText);
             }
@@ -342,7 +342,7 @@ public class DashBoard_Center_List extends ActionBarActivity {
         WindowManager w = getWindowManager();
 
         // getSize needs API 13; older devices use the deprecated getWidth/getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -102,7 +102,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
     int verCode;
     String versionname;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate (Bundle savedInstanceState) {
 
@@ -130,7 +130,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
 
         // The decor is created on every API level, so the listener call below always has an
         // object. Below API 19 it is detached straight away.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -326,9 +326,9 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
             // The blur runs when "blurred_bg" is unset, or holds its own key name in any letter
             // case.
             SharedPreferences indigoPrefs = DashBoard_Gallery_Two.this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Gallery_Two.this,25);
                 blurTask.execute(restoredText);
             }
@@ -374,7 +374,7 @@ public class DashBoard_Gallery_Two extends ActionBarActivity{
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;

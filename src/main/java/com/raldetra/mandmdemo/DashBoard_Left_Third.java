@@ -49,7 +49,7 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
- * Launcher screen that lists the dashboard entries stored in the local database over a background
+ * Dashboard screen that lists the dashboard entries stored in the local database over a background
  * image. If the table has no rows, it broadcasts a message and closes itself.
  */
 public class DashBoard_Left_Third extends ActionBarActivity {
@@ -126,7 +126,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 
-                View view = decor.getView();
+                decor.getView();
                 if(offset > 0)
                 {
                     clickAvailable = false;
@@ -291,10 +291,10 @@ public class DashBoard_Left_Third extends ActionBarActivity {
             }).into(big_background);
 
             SharedPreferences indigoPrefs = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" is unset or holds its own name (compared
             // case-insensitively). Any other stored value skips it.
-            if (temp_bg.equalsIgnoreCase("blurred_bg"))
+            if (blurredBg.equalsIgnoreCase("blurred_bg"))
             {
                 BlurredAsynctask blurTask = new BlurredAsynctask(DashBoard_Left_Third.this, 25);
                 blurTask.execute(restoredText);
@@ -329,7 +329,7 @@ public class DashBoard_Left_Third extends ActionBarActivity {
         Point size = new Point();
         WindowManager w = getWindowManager();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
             measuredWidth = size.x;
             measuredHeight = size.y;

@@ -123,7 +123,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
+                decor.getView();
                 // offset is the pixels the user overscrolled. It is positive for over scrolling in the
                 // bottom / right direction and negative for over scrolling in the top / left direction.
                 if (offset > 0){
@@ -303,10 +303,10 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
             SharedPreferences indigoPrefs = getSharedPreferences("indigo",
                     MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs when "blurred_bg" is unset or, ignoring case, equal to its key,
             // and it is given the same URL as the big background.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(
                         DashBoard_Right_Second.this, 25);
                 blurTask.execute(restoredText);
@@ -344,7 +344,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
         // Display.getSize is used from API 13; older versions read the deprecated
         // getWidth/getHeight.
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             w.getDefaultDisplay().getSize(size);
 
             measuredWidth = size.x;
@@ -375,7 +375,7 @@ public class DashBoard_Right_Second extends ActionBarActivity {
 
     }
 
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 

@@ -98,7 +98,7 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
 
         // Below API 19 the overscroll effect is detached. The update listener is still registered
         // on the decor below.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
@@ -263,10 +263,10 @@ public class Dashboard_Grid_Three extends ActionBarActivity {
                     })
                     .into(big_background);
             SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-            String temp_bg=indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg=indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task runs only when "blurred_bg" holds no stored value, or holds that same
             // default text.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }

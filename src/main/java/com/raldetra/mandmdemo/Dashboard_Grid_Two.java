@@ -81,7 +81,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 		
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
 		// Below API 19 the overscroll effect is detached right after it is set up.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	    	   
 	    	   decor.detach();
 	       }
@@ -89,7 +89,7 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 		       @Override
 		       public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
 		           // Here we code what we want to happen on overscroll 
-		           View view = decor.getView();
+		           decor.getView();
 		           // Any non-zero overscroll offset, in either direction, blocks item clicks so
 		           // that a drag or bounce at the grid edge does not open an item; clicks come
 		           // back only once the offset returns to exactly 0.
@@ -241,14 +241,13 @@ public class Dashboard_Grid_Two extends ActionBarActivity {
 						  .into(big_background);
 						
 						 SharedPreferences indigoPrefs = getSharedPreferences("indigo", MODE_PRIVATE);
-						 String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+						 String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 							
 						 // The blur task starts only when "blurred_bg" is absent from the "indigo"
 						 // preferences.
-						 if (temp_bg.equalsIgnoreCase("blurred_bg"))		
+						 if (blurredBg.equalsIgnoreCase("blurred_bg"))		
 						 {
-							int scaleRatio = 25;
-							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, scaleRatio);
+							BlurredAsynctask blurTask = new BlurredAsynctask(Dashboard_Grid_Two.this, 25);
 							blurTask.execute(restoredText);
 						 }
 					}

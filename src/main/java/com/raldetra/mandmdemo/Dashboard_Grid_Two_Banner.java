@@ -133,7 +133,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 				.setUpOverScroll(contents_scroll);
 
 		// Below API 19 the over-scroll effect is detached, but the listener is still set below.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		}
 		// clicks are blocked while the content is being over-scrolled
@@ -141,7 +141,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 			@Override
 			public void onOverScrollUpdate(IOverScrollDecor decor,
 					int oldState, float offset) {
-				final View v = decor.getView();
+				decor.getView();
 
 				// Any non-zero offset, in either direction, counts as an over-scroll in progress.
 				if (offset > 0) {
@@ -157,7 +157,6 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		actionBar = this.getSupportActionBar();
-		ActionBar t1 = getSupportActionBar();
 
 		BitmapDrawable backgrounde = new BitmapDrawable(
 				BitmapFactory.decodeResource(getResources(),
@@ -333,10 +332,10 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 					}).into(big_background);
 			SharedPreferences indigoPrefs = getSharedPreferences("indigo",
 					MODE_PRIVATE);
-			String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+			String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
 			// The blur task runs when "blurred_bg" is absent or still holds its own key name. It
 			// gets the same URL as the Glide load above.
-			if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+			if (blurredBg.equalsIgnoreCase("blurred_bg")) {
 				BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
 				blurTask.execute(restoredText);
 
@@ -476,14 +475,14 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int positionOffset) {
+	public void onPageSelected(int position) {
 		// Relies on countimage holding one dot per page. With no banners the pager has no pages,
 		// so this is not reached.
 		for (int i = 0; i < swipeImages.size(); i++) {
 			countimage[i].setImageDrawable(getResources().getDrawable(
 					R.drawable.nonselecteditem_dot));
 		}
-		countimage[positionOffset].setImageDrawable(getResources().getDrawable(
+		countimage[position].setImageDrawable(getResources().getDrawable(
 				R.drawable.selecteditem_dot));
 	}
 
@@ -548,8 +547,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 		protected Drawable doInBackground(String... params) {
 			try {
 				InputStream is = (InputStream) this.fetch(this.imageUrl);
-				Drawable d = Drawable.createFromStream(is, this.imageName);
-				return d;
+				return Drawable.createFromStream(is, this.imageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -558,8 +556,7 @@ public class Dashboard_Grid_Two_Banner extends ActionBarActivity implements
 
 		private Object fetch(String address) throws Exception {
 			URL url = new URL(address);
-			Object content = url.getContent();
-			return content;
+			return url.getContent();
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
     Toolbar toolbar;
     private ActionBar actionBar;
     String appname;
-    ExpandableHeightListView expandablegridview;
+    ExpandableHeightListView expandablelistview;
     Dashboard_List_LeftRightAdapter adapter;
     ProgressBar_DynamicHandling mProgressBarHandler;
     private static String TAG_URL = "icon";
@@ -115,18 +115,18 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        expandablegridview = (ExpandableHeightListView) findViewById(R.id.grid_two);
+        expandablelistview = (ExpandableHeightListView) findViewById(R.id.grid_two);
 
         // Overscroll blocks item clicks while the content is being pulled
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(contents_scroll);
         // Below API 19 the overscroll effect is removed right after being set up.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
+                decor.getView();
                 // A pull in either direction blocks clicks. Only an offset of exactly zero allows
                 // them again.
                 if (offset > 0) {
@@ -142,7 +142,6 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
-        ActionBar actionBar = getSupportActionBar();
         BitmapDrawable backgrounde = new BitmapDrawable(BitmapFactory.decodeResource(
                 this.getResources(), R.drawable.translusant_dark_overlay));
         backgrounde.setTileModeX(Shader.TileMode.REPEAT);
@@ -243,16 +242,16 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             // the click handler never reads the null lists.
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         } else {
             mThumbBgLoader.get(thumbText,ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(thumbText, mThumbBgLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_List_LeftRightAdapter(this, R.layout.dashboard_list_right_row, dashboard_icons);
-                expandablegridview.setAdapter(adapter);
-                expandablegridview.setExpanded(true);
+                expandablelistview.setAdapter(adapter);
+                expandablelistview.setExpanded(true);
             }
         }
         //Background Image
@@ -282,16 +281,16 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
             }).into(big_background);
             SharedPreferences indigoPrefs = this.getSharedPreferences(
                     "indigo", Context.MODE_PRIVATE);
-            String temp_bg = indigoPrefs.getString("blurred_bg", "blurred_bg");
+            String blurredBg = indigoPrefs.getString("blurred_bg", "blurred_bg");
             // The blur task only runs when "blurred_bg" was never stored in the "indigo"
             // preferences.
-            if (temp_bg.equalsIgnoreCase("blurred_bg")) {
+            if (blurredBg.equalsIgnoreCase("blurred_bg")) {
                 BlurredAsynctask blurTask = new BlurredAsynctask(this, 25);
                 blurTask.execute(restoredText);
             }
         }
       //creating each item onclick
-        expandablegridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        expandablelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                  // Ignored while an overscroll pull is in progress.
@@ -448,7 +447,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Dashboard_CommonThings option_selected = new Dashboard_CommonThings();
-        return option_selected.Handle_Clicks(item, this,scroll_main,expandablegridview,"Banner_Class");
+        return option_selected.Handle_Clicks(item, this,scroll_main,expandablelistview,"Banner_Class");
     }
 
     //task for back processing with background image
@@ -467,12 +466,11 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
         }
 
         @Override
-        protected Drawable doInBackground(String... arg0) {
+        protected Drawable doInBackground(String... urls) {
             try {
 
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
-                Drawable d = Drawable.createFromStream(is, imageName);
-                return d;
+                return Drawable.createFromStream(is, imageName);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -483,8 +481,7 @@ public class Dashboard_List_Right_Banner extends ActionBarActivity implements Sc
 
         private Object fetch(String address) throws Exception {
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
         }
 
         @Override
