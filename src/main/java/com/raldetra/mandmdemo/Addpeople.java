@@ -129,7 +129,7 @@ public class Addpeople extends AppCompatActivity {
         profilepic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                showDialog(PICK_FROM_CAMERA);
+                showDialog(CONTEXT_MENU_ID);
             }
         });
 
@@ -231,7 +231,7 @@ public class Addpeople extends AppCompatActivity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        return id == PICK_FROM_CAMERA ? iconContextMenu.createMenu() : super.onCreateDialog(id);
+        return id == CONTEXT_MENU_ID ? iconContextMenu.createMenu() : super.onCreateDialog(id);
     }
 
     void checkCameraPermission() {
@@ -243,7 +243,7 @@ public class Addpeople extends AppCompatActivity {
     }
 
     private void requestCameraPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, PICK_FROM_CAMERA);
     }
 
     void checkGalleryPermission() {
@@ -273,13 +273,13 @@ public class Addpeople extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == PICK_FROM_CAMERA) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launch();
             } else {
                 Toast.makeText(this, "You need to grant camera permission to use camera", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PICK_FROM_FILE) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SelectPicture();
             } else {

@@ -123,8 +123,7 @@ public class Menus extends ActionBarActivity {
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(view);
 
 		// Below API 19 (KitKat) the over-scroll effect is removed from the list.
-		if (Build.VERSION.SDK_INT <  19) { 
-			// Kitkat
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		      }
 		// Rows are reloaded only when opened from a tap. In that case "id" must be a decimal

@@ -88,7 +88,7 @@ public class RegisterActivity extends Activity {
 
     public void VerifyClick(View v)
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             isSMSSendPermissionGranted();
 
@@ -177,7 +177,7 @@ public class RegisterActivity extends Activity {
     }
 
     public boolean isSMSSendPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.SEND_SMS)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity {
                 return true;
             } else {
 
-                requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 2);
+                requestPermissions(new String[]{Manifest.permission.SEND_SMS}, MY_PERMISSIONS_REQUEST_SEND_SMS);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
