@@ -38,8 +38,8 @@ public class About_Click extends AppCompatActivity {
 
 		background_image = (ImageView) findViewById(R.id.background);
 		SharedPreferences pref = getSharedPreferences("background", MODE_PRIVATE);
-		String activity = pref.getString("background", "background");
-		if (activity.equals("background"))
+		String background = pref.getString("background", "background");
+		if (background.equals("background"))
 			background_image.setBackgroundResource(R.drawable.bgimage);
 		else
 			BlurredAsynctask.SetBg_Image(background_image, this);

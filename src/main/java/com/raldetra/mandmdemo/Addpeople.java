@@ -56,7 +56,6 @@ public class Addpeople extends AppCompatActivity {
     private final int MENU_ITEM_1_ACTION = 1;
     private final int MENU_ITEM_2_ACTION = 2;
     ImageView background, profilepic;
-    Base64 Base64_2;
     Button submit_btn;
     EditText et_name, et_mobile, et_landline, et_email, et_dob, et_education, et_details;
     Spinner spinner_maritalstatus, spinner_bloodgroup, spinner_relatedto;
@@ -306,7 +305,7 @@ public class Addpeople extends AppCompatActivity {
                             throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
-                        image = Base64_2.encodeBytes(imageData);
+                        image = Base64.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -327,7 +326,7 @@ public class Addpeople extends AppCompatActivity {
                             throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
-                        image = Base64_2.encodeBytes(imageData);
+                        image = Base64.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
                         if (previous != null)
                             previous.recycle();

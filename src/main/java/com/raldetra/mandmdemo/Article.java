@@ -722,7 +722,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 		switch (item.getItemId()) {
 					case android.R.id.home:
 				// The Up arrow finishes this activity rather than navigating to a declared parent.
-				DashBoardItems();
+				closeScreen();
 				break;
 			default:
 				break;
@@ -730,7 +730,7 @@ public class Article extends AppCompatActivity implements ScrollViewListener {
 		return super.onOptionsItemSelected(item);
 		
 	}
-	private void DashBoardItems() {
+	private void closeScreen() {
 		
 		finish();
 	

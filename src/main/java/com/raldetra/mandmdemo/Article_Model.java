@@ -44,8 +44,8 @@ public class Article_Model {
 		this.menu_id = menu_id;
 	}
 
-	public void set_content_type(String inputtype) {
-		this.content_type = inputtype;
+	public void set_content_type(String content_type) {
+		this.content_type = content_type;
 	}
 
 	public void set_value(String value) {
@@ -59,10 +59,10 @@ public class Article_Model {
 		this.url = url;
 	}
 
-	public void set_image_type(String url) {
-		this.image_type = url;
+	public void set_image_type(String image_type) {
+		this.image_type = image_type;
 	}
-	public void set_width(int url) {
-		this.width = url;
+	public void set_width(int width) {
+		this.width = width;
 	}
 }

@@ -13,8 +13,8 @@ public class CallUserListener implements View.OnClickListener {
 	Context con;
 	String versionname;
 
-	public CallUserListener(int pos, Context vcon) {
-		id = pos;
+	public CallUserListener(int id, Context vcon) {
+		this.id = id;
 		con = vcon;
 		try {
 			PackageInfo pInfo = con.getPackageManager().getPackageInfo(

@@ -48,7 +48,7 @@ public class Display_errors extends AppCompatActivity{
         switch (item.getItemId()) {
             // Up finishes this activity, and the item is still passed on to super afterwards.
             case android.R.id.home:
-                DashBoardItems();
+                closeScreen();
                 break;
             default:
                 break;
@@ -57,7 +57,7 @@ public class Display_errors extends AppCompatActivity{
         return super.onOptionsItemSelected(item);
     }
     //revert back to dashboard
-    private void DashBoardItems(){
+    private void closeScreen(){
         finish();
     }
 }

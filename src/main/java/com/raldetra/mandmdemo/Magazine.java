@@ -51,7 +51,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 	private String html;
 	private volatile String pageUrl;
 	RelativeLayout reload;
-	int id1;
+	int menuId;
 	Button pagess;
 	ListView dialog_ListView;
 	ProgressBar prgbar;
@@ -64,7 +64,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 	int previous_position, next_position;
 	List<String> page_numbers;
 
-	List<String> page_numbers_for_spinner = new ArrayList<String>();
+	List<String> pageLabels = new ArrayList<String>();
 
 	static final int CUSTOM_DIALOG_ID = 0;
 
@@ -82,7 +82,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 			next_position = -1;
 		}
 		
-		page_number.setText(page_numbers_for_spinner.get(position));
+		page_number.setText(pageLabels.get(position));
 		
 		current_position = position;
 		String item = urls.get(position);
@@ -136,15 +136,15 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 		MySQLiteHelper dbHelper = new MySQLiteHelper(this,verCode);
 		dbHelper.open();
 		try{
-		 id1 = Integer.parseInt(getIntent().getStringExtra("id"));
+		 menuId = Integer.parseInt(getIntent().getStringExtra("id"));
 		}
 		catch(NumberFormatException e){
-			 id1 = getIntent().getIntExtra("id", 0);
+			 menuId = getIntent().getIntExtra("id", 0);
 		}
-		urls = dbHelper.getUrls(id1);
+		urls = dbHelper.getUrls(menuId);
 		dbHelper.close();
 		for (int i = 1; i <= urls.size(); i++) {
-			page_numbers_for_spinner.add("Page " + i);
+			pageLabels.add("Page " + i);
 		}
 
 		reload.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 			public void onClick(View arg0) {
 
 				Intent i = new Intent(Magazine.this,Magazine.class);
-				i.putExtra("id", id1);
+				i.putExtra("id", menuId);
 				i.putExtra("title", title);
 				startActivity(i);
 				finish();
@@ -327,7 +327,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 			}
 			dialog_ListView = (ListView) dialog.findViewById(R.id.dialoglist);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_list_item_1, page_numbers_for_spinner);
+					android.R.layout.simple_list_item_1, pageLabels);
 			dialog_ListView.setAdapter(adapter);
 
 			dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -360,7 +360,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 
 		case android.R.id.home:
 
-			DashBoardItems();
+			closeScreen();
 
 			break;
 		default:
@@ -371,7 +371,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void DashBoardItems() {
+	private void closeScreen() {
 		
 		finish();
 	}

@@ -149,64 +149,64 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				i.putExtra("title", ""+b.getText());
 				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"form")) {
-				Intent ee = new Intent(con, FormPage.class).setFlags(
+				Intent i = new Intent(con, FormPage.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
 				// This key is spelled "Id", unlike the "id" used in the other branches.
-				ee.putExtra("Id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("Id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"gallery")) {
-				Intent ee = new Intent(con, Gallery.class).setFlags(
+				Intent i = new Intent(con, Gallery.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 
 			}else if(target.equals(AppController.app_string+"message")) {
-				Intent ee = new Intent(con, Messages.class).setFlags(
+				Intent i = new Intent(con, Messages.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 
 			}else if(target.equals(AppController.app_string+"magazine")) {
-				Intent ee = new Intent(con, Magazine.class).setFlags(
+				Intent i = new Intent(con, Magazine.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 			}else if (target.equals(AppController.app_string+"article")) {
-				Intent aa = new Intent(con, Article.class).setFlags(
+				Intent i = new Intent(con, Article.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
-				aa.putExtra("id", b.getId());
-				aa.putExtra("title", b.getText());
-				aa.putExtra("dashboard", true);
-				con.startActivity(aa);
+				i.putExtra("id", b.getId());
+				i.putExtra("title", b.getText());
+				i.putExtra("dashboard", true);
+				con.startActivity(i);
 			}
 			
 			
 			else {
 				// Any other target names an activity class in this package
-				Class anyname = null;
+				Class targetClass = null;
 				try {
 					
 					// Any other target must be the exact, case-sensitive simple name of a class in
 					// this package. An unknown name only logs the exception and opens nothing.
-					anyname = Class.forName("com.raldetra.mandmdemo."+ target);
-					Intent elsei = new Intent(con, anyname).setFlags(
+					targetClass = Class.forName("com.raldetra.mandmdemo."+ target);
+					Intent i = new Intent(con, targetClass).setFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK);
-					elsei.putExtra("id", b.getId());
-					elsei.putExtra("title", b.getText());
-					elsei.putExtra("dashboard", true);
-					con.startActivity(elsei);
+					i.putExtra("id", b.getId());
+					i.putExtra("title", b.getText());
+					i.putExtra("dashboard", true);
+					con.startActivity(i);
 				} catch (ClassNotFoundException e) {
 					
 					e.printStackTrace();

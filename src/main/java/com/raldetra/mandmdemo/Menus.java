@@ -155,7 +155,7 @@ public class Menus extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			DashBoardItems();
+			closeScreen();
 			break;
 
 		case R.id.search_view:
@@ -169,7 +169,7 @@ public class Menus extends ActionBarActivity {
 	}
 
 		
-	private void DashBoardItems() {
+	private void closeScreen() {
 		this.finish();
 	}
 

@@ -241,7 +241,7 @@ public class MessageFilter extends AppCompatActivity{
         // Handle item selection
         switch (item.getItemId()) {
             case android.R.id.home:
-                DashBoardItems();
+                closeScreen();
                 break;
             default:
                 break;
@@ -250,7 +250,7 @@ public class MessageFilter extends AppCompatActivity{
 
     }
 
-    private void DashBoardItems() {
+    private void closeScreen() {
 
         finish();
     }

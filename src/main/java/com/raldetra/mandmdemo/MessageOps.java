@@ -30,7 +30,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
     public static final int MESSAGE_UPLOAD = 0, MESSAGE_DOWNLOAD= 1;
     String msgGet="https://server.example/api.php?api=get_messages_2",
             msgUpload="https://server.example/api.php?api=send_message",
-            getParams, versionname, UUID;
+            postBody, versionname, UUID;
     int option, verCode;
     Context context;
     OnServiceFinishListener listener;
@@ -51,11 +51,11 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
     }
 
     public void setParams(String nvp){
-        getParams=nvp;
+        postBody=nvp;
     }
 
     public String getParams(){
-        return getParams;
+        return postBody;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
-            writer.write(getParams);
+            writer.write(postBody);
 
             writer.flush();
             writer.close();

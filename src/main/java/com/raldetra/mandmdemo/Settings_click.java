@@ -54,8 +54,8 @@ public class Settings_click extends AppCompatActivity {
         toggle = (Switch)findViewById(R.id.mute_toggle);
         background_image = (ImageView)findViewById(R.id.background);
         SharedPreferences pref = getSharedPreferences("background", MODE_PRIVATE);
-        String activity = pref.getString("background","background");
-        if(activity.equals("background"))
+        String background = pref.getString("background","background");
+        if(background.equals("background"))
             background_image.setBackgroundResource(R.drawable.bgimage);
 
         else
@@ -146,7 +146,7 @@ public class Settings_click extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                DashBoardItems();
+                closeScreen();
                 break;
             default:
                 break;
@@ -154,7 +154,7 @@ public class Settings_click extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void DashBoardItems() {
+    private void closeScreen() {
 
         this.finish();
     }

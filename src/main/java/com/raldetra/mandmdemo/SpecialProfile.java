@@ -137,7 +137,7 @@ public class SpecialProfile extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                DashBoardItems();
+                closeScreen();
                 break;
             case R.id.search_view:
                 Dashboard_CommonThings.search_implementation(
@@ -153,7 +153,7 @@ public class SpecialProfile extends AppCompatActivity {
     /**
      * Closes this screen.
      **/
-    private void DashBoardItems(){
+    private void closeScreen(){
         finish();
     }
 
