@@ -1,9 +1,6 @@
 package com.raldetra.mandmdemo;
 
 import android.content.pm.PackageInfo;
-import android.graphics.BitmapFactory;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -25,9 +22,6 @@ public class Display_errors extends AppCompatActivity{
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
 
-        BitmapDrawable background = new BitmapDrawable(BitmapFactory.decodeResource(
-                this.getResources(), R.drawable.translusant_dark_overlay));
-        background.setTileModeX(Shader.TileMode.REPEAT);
         actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(this));
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);

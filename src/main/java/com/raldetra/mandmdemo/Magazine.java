@@ -74,10 +74,9 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 
 	public void load_url_in_webview(int position) {
 
-		int max = urls.size();
 		previous_position = position - 1;
 		next_position = position + 1;
-		if(position >=max)
+		if(position >=urls.size())
 		{
 			next_position = -1;
 		}
@@ -85,8 +84,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 		page_number.setText(pageLabels.get(position));
 		
 		current_position = position;
-		String item = urls.get(position);
-		webview.loadUrl(item);
+		webview.loadUrl(urls.get(position));
 	}
 
 	@Override

@@ -65,7 +65,6 @@ public class MenuAdapter extends ArrayAdapter<MenuModel> {
 		
 		
 		MenuModel menu_details=menu_items.get(pos);
-		menu_details.getText();
 		holder.txView.setText(menu_details.getText());
 		Typeface myFont = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
 		holder.txView.setTypeface(myFont);

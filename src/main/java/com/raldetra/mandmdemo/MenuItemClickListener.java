@@ -48,7 +48,7 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				public void onOverScrollUpdate(IOverScrollDecor decor,
 						int state, float offset) {
 
-					View v = decor.getView();
+					decor.getView();
 					// Clicks are ignored while the list is being over-scrolled
 					if (offset > 0) {
 						clickAvailable = false;
@@ -65,11 +65,9 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MenuModel b = null;
-
 			// position indexes ActiveModels.menu_items, so the adapter must show that same list in
 			// the same order.
-			b = ActiveModels.menu_items.get(position);
+			MenuModel b = ActiveModels.menu_items.get(position);
 			// This is set before the clickAvailable check, so a dropped tap still changes the id
 			// that Menus.onBackPressed climbs from.
 			Menus.currentIdHoler = b.getId();
@@ -112,7 +110,6 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				}
 			} else if (target.equals(AppController.app_string+"html") || target.equals(AppController.app_string+"url") 
 					|| target.equals(AppController.app_string+"web_view")) {
-				String name = b.getTarget();
 				Intent i = new Intent(con, WebActivity.class);
 				db.open();
 				i.putExtra("url", db.getText(b.getId()));
@@ -126,8 +123,6 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 			
 			
 			 else if(target.equals(AppController.app_string+"special_profile")) {
-				String name = b.getTarget();
-
 				Intent i = new Intent(con, SpecialProfile.class);
 				// The id is put unconverted here, while the submenu branch sends a String, so
 				// receivers must read the matching type.
@@ -135,15 +130,12 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				i.putExtra("title", ""+b.getText());
 				con.startActivity(i);
 			} else if(target.equals(AppController.app_string+"general_profile")) {
-				String name = b.getTarget();
-
 				Intent i = new Intent(con, GeneralProfile.class);
 				i.putExtra("id", b.getId());
 				i.putExtra("title", ""+b.getText());
 
 				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"contacts")) {
-				String name = AppController.app_string+"special_profile";
 				Intent i = new Intent(con, SpecialProfile.class);
 				i.putExtra("id", b.getId());
 				i.putExtra("title", ""+b.getText());

@@ -4,9 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.graphics.BitmapFactory;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,10 +54,6 @@ public class Menus extends ActionBarActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         
-		BitmapDrawable background = new BitmapDrawable(
-		BitmapFactory.decodeResource(getResources(),
-		R.drawable.translusant_dark_overlay));
-		background.setTileModeX(Shader.TileMode.REPEAT);
 		actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(this));
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -225,12 +218,10 @@ public class Menus extends ActionBarActivity {
 							if (parentname.length() > 0) {
 								actionBar.setTitle(parentname);
 							} else {
-								String title = Dashboard_CommonThings.chosenmenu_dashboard;
-								actionBar.setTitle(title);
+								actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 							}
 						} else {
-							String title = Dashboard_CommonThings.chosenmenu_dashboard;
-							actionBar.setTitle(title);
+							actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 						}
 						ActiveModels.menu_items = items;
 						mAdapter.clear();
@@ -266,12 +257,10 @@ public class Menus extends ActionBarActivity {
 							if (parentname.length() > 0) {
 								actionBar.setTitle(parentname);
 							} else {
-								String title = Dashboard_CommonThings.chosenmenu_dashboard;
-								actionBar.setTitle(title);
+								actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 							}
 						} else {
-							String title = Dashboard_CommonThings.chosenmenu_dashboard;
-							actionBar.setTitle(title);
+							actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 						}
 						ActiveModels.menu_items = items;
 						mAdapter.clear();

@@ -70,7 +70,6 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
 
     private boolean putMessage(){
         msgUpload += "&appid="+AppController.app_id+"&phone1="+AppController.phoneNumber1+"&uuid="+UUID;
-        boolean success=false;
 
         try {
             URL url = new URL(msgUpload);
@@ -112,7 +111,7 @@ public class MessageOps extends AsyncTask<Integer, Integer, Boolean> {
             e.printStackTrace();
         }
 
-        return success;
+        return false;
     }
 
     private void getMessages(){

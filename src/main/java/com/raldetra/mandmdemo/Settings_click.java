@@ -19,9 +19,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Settings_click extends AppCompatActivity {
     AppUtils utils;
@@ -118,9 +116,6 @@ public class Settings_click extends AppCompatActivity {
         manager.setType(RingtoneManager.TYPE_NOTIFICATION);
         Cursor cursor = manager.getCursor();
 
-        Map<String, String> list = new HashMap<String, String>();
-
-        List<String> sounds = new ArrayList<String>();
         List<String> sound_uri = new ArrayList<String>();
 
         cursor.moveToFirst();
@@ -128,9 +123,6 @@ public class Settings_click extends AppCompatActivity {
         for ( int i = 0; i < cursor.getCount(); i++) {
             String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             String notificationUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
-            list.put(notificationTitle, notificationUri);
-
-            sounds.add(notificationTitle);
             sound_uri.add(notificationUri);
 
             cursor.moveToNext();

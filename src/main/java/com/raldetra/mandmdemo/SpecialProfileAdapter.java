@@ -115,7 +115,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
             }
 
             row.setOnClickListener(null);
-            profShown = Boolean.TRUE;
+            profShown = true;
         }
         else{
             SpecialProfileListModel listModel = (SpecialProfileListModel) getItem(position - 1);
@@ -129,9 +129,8 @@ public class SpecialProfileAdapter extends BaseAdapter {
             final String val = listModel.getTail().trim();
             rep = val;
 
-            String email = val;
             Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
-            Matcher m = p.matcher(email);
+            Matcher m = p.matcher(val);
             boolean email_matchFound = m.matches();
 
             // Optional scheme and credentials, host, port, path, query and fragment
@@ -144,7 +143,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
             url += "(#[a-z_.-][a-z0-9+$%_.-]*)?";
 
             Pattern pat = Pattern.compile(url);
-            Matcher mat = pat.matcher(email);
+            Matcher mat = pat.matcher(val);
             boolean url_matchFound = mat.matches();
 
             if (email_matchFound) {
