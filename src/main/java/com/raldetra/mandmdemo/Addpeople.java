@@ -56,7 +56,6 @@ public class Addpeople extends AppCompatActivity {
     private final int MENU_ITEM_1_ACTION = 1;
     private final int MENU_ITEM_2_ACTION = 2;
     ImageView background, profilepic;
-    Base64 Base64_2;
     Button submit_btn;
     EditText et_name, et_mobile, et_landline, et_email, et_dob, et_education, et_details;
     Spinner spinner_maritalstatus, spinner_bloodgroup, spinner_relatedto;
@@ -129,7 +128,7 @@ public class Addpeople extends AppCompatActivity {
         profilepic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                showDialog(PICK_FROM_CAMERA);
+                showDialog(CONTEXT_MENU_ID);
             }
         });
 
@@ -231,7 +230,7 @@ public class Addpeople extends AppCompatActivity {
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        return id == PICK_FROM_CAMERA ? iconContextMenu.createMenu() : super.onCreateDialog(id);
+        return id == CONTEXT_MENU_ID ? iconContextMenu.createMenu() : super.onCreateDialog(id);
     }
 
     void checkCameraPermission() {
@@ -243,7 +242,7 @@ public class Addpeople extends AppCompatActivity {
     }
 
     private void requestCameraPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, PICK_FROM_CAMERA);
     }
 
     void checkGalleryPermission() {
@@ -273,13 +272,13 @@ public class Addpeople extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == PICK_FROM_CAMERA) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launch();
             } else {
                 Toast.makeText(this, "You need to grant camera permission to use camera", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PICK_FROM_FILE) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SelectPicture();
             } else {
@@ -306,7 +305,7 @@ public class Addpeople extends AppCompatActivity {
                             throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
-                        image = Base64_2.encodeBytes(imageData);
+                        image = Base64.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -327,7 +326,7 @@ public class Addpeople extends AppCompatActivity {
                             throw new IOException("Not an image: " + mImageCaptureUri);
                         SelectedImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         imageData = baos.toByteArray();
-                        image = Base64_2.encodeBytes(imageData);
+                        image = Base64.encodeBytes(imageData);
                         profilepic.setImageBitmap(SelectedImage);
                         if (previous != null)
                             previous.recycle();

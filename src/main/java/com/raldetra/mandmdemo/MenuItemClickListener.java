@@ -48,7 +48,7 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				public void onOverScrollUpdate(IOverScrollDecor decor,
 						int state, float offset) {
 
-					View v = decor.getView();
+					decor.getView();
 					// Clicks are ignored while the list is being over-scrolled
 					if (offset > 0) {
 						clickAvailable = false;
@@ -65,11 +65,9 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MenuModel b = null;
-
 			// position indexes ActiveModels.menu_items, so the adapter must show that same list in
 			// the same order.
-			b = ActiveModels.menu_items.get(position);
+			MenuModel b = ActiveModels.menu_items.get(position);
 			// This is set before the clickAvailable check, so a dropped tap still changes the id
 			// that Menus.onBackPressed climbs from.
 			Menus.currentIdHoler = b.getId();
@@ -112,7 +110,6 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				}
 			} else if (target.equals(AppController.app_string+"html") || target.equals(AppController.app_string+"url") 
 					|| target.equals(AppController.app_string+"web_view")) {
-				String name = b.getTarget();
 				Intent i = new Intent(con, WebActivity.class);
 				db.open();
 				i.putExtra("url", db.getText(b.getId()));
@@ -126,8 +123,6 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 			
 			
 			 else if(target.equals(AppController.app_string+"special_profile")) {
-				String name = b.getTarget();
-
 				Intent i = new Intent(con, SpecialProfile.class);
 				// The id is put unconverted here, while the submenu branch sends a String, so
 				// receivers must read the matching type.
@@ -135,78 +130,75 @@ import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 				i.putExtra("title", ""+b.getText());
 				con.startActivity(i);
 			} else if(target.equals(AppController.app_string+"general_profile")) {
-				String name = b.getTarget();
-
 				Intent i = new Intent(con, GeneralProfile.class);
 				i.putExtra("id", b.getId());
 				i.putExtra("title", ""+b.getText());
 
 				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"contacts")) {
-				String name = AppController.app_string+"special_profile";
 				Intent i = new Intent(con, SpecialProfile.class);
 				i.putExtra("id", b.getId());
 				i.putExtra("title", ""+b.getText());
 				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"form")) {
-				Intent ee = new Intent(con, FormPage.class).setFlags(
+				Intent i = new Intent(con, FormPage.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
 				// This key is spelled "Id", unlike the "id" used in the other branches.
-				ee.putExtra("Id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("Id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 			}else if(target.equals(AppController.app_string+"gallery")) {
-				Intent ee = new Intent(con, Gallery.class).setFlags(
+				Intent i = new Intent(con, Gallery.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 
 			}else if(target.equals(AppController.app_string+"message")) {
-				Intent ee = new Intent(con, Messages.class).setFlags(
+				Intent i = new Intent(con, Messages.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 
 			}else if(target.equals(AppController.app_string+"magazine")) {
-				Intent ee = new Intent(con, Magazine.class).setFlags(
+				Intent i = new Intent(con, Magazine.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 				db.open();
-				ee.putExtra("id", b.getId());
-				ee.putExtra("title", ""+b.getText());
+				i.putExtra("id", b.getId());
+				i.putExtra("title", ""+b.getText());
 				db.close();
-				con.startActivity(ee);
+				con.startActivity(i);
 			}else if (target.equals(AppController.app_string+"article")) {
-				Intent aa = new Intent(con, Article.class).setFlags(
+				Intent i = new Intent(con, Article.class).setFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK);
-				aa.putExtra("id", b.getId());
-				aa.putExtra("title", b.getText());
-				aa.putExtra("dashboard", true);
-				con.startActivity(aa);
+				i.putExtra("id", b.getId());
+				i.putExtra("title", b.getText());
+				i.putExtra("dashboard", true);
+				con.startActivity(i);
 			}
 			
 			
 			else {
 				// Any other target names an activity class in this package
-				Class anyname = null;
+				Class targetClass = null;
 				try {
 					
 					// Any other target must be the exact, case-sensitive simple name of a class in
 					// this package. An unknown name only logs the exception and opens nothing.
-					anyname = Class.forName("com.raldetra.mandmdemo."+ target);
-					Intent elsei = new Intent(con, anyname).setFlags(
+					targetClass = Class.forName("com.raldetra.mandmdemo."+ target);
+					Intent i = new Intent(con, targetClass).setFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK);
-					elsei.putExtra("id", b.getId());
-					elsei.putExtra("title", b.getText());
-					elsei.putExtra("dashboard", true);
-					con.startActivity(elsei);
+					i.putExtra("id", b.getId());
+					i.putExtra("title", b.getText());
+					i.putExtra("dashboard", true);
+					con.startActivity(i);
 				} catch (ClassNotFoundException e) {
 					
 					e.printStackTrace();

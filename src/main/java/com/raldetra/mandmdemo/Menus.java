@@ -4,9 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.graphics.BitmapFactory;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,10 +54,6 @@ public class Menus extends ActionBarActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         
-		BitmapDrawable background = new BitmapDrawable(
-		BitmapFactory.decodeResource(getResources(),
-		R.drawable.translusant_dark_overlay));
-		background.setTileModeX(Shader.TileMode.REPEAT);
 		actionBar.setBackgroundDrawable(EntityUtils.getActionBarBgImage(this));
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -123,8 +116,7 @@ public class Menus extends ActionBarActivity {
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(view);
 
 		// Below API 19 (KitKat) the over-scroll effect is removed from the list.
-		if (Build.VERSION.SDK_INT <  19) { 
-			// Kitkat
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			decor.detach();
 		      }
 		// Rows are reloaded only when opened from a tap. In that case "id" must be a decimal
@@ -156,7 +148,7 @@ public class Menus extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			DashBoardItems();
+			closeScreen();
 			break;
 
 		case R.id.search_view:
@@ -170,7 +162,7 @@ public class Menus extends ActionBarActivity {
 	}
 
 		
-	private void DashBoardItems() {
+	private void closeScreen() {
 		this.finish();
 	}
 
@@ -226,12 +218,10 @@ public class Menus extends ActionBarActivity {
 							if (parentname.length() > 0) {
 								actionBar.setTitle(parentname);
 							} else {
-								String title = Dashboard_CommonThings.chosenmenu_dashboard;
-								actionBar.setTitle(title);
+								actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 							}
 						} else {
-							String title = Dashboard_CommonThings.chosenmenu_dashboard;
-							actionBar.setTitle(title);
+							actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 						}
 						ActiveModels.menu_items = items;
 						mAdapter.clear();
@@ -267,12 +257,10 @@ public class Menus extends ActionBarActivity {
 							if (parentname.length() > 0) {
 								actionBar.setTitle(parentname);
 							} else {
-								String title = Dashboard_CommonThings.chosenmenu_dashboard;
-								actionBar.setTitle(title);
+								actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 							}
 						} else {
-							String title = Dashboard_CommonThings.chosenmenu_dashboard;
-							actionBar.setTitle(title);
+							actionBar.setTitle(Dashboard_CommonThings.chosenmenu_dashboard);
 						}
 						ActiveModels.menu_items = items;
 						mAdapter.clear();
