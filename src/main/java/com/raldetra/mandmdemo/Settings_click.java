@@ -121,7 +121,6 @@ public class Settings_click extends AppCompatActivity {
         cursor.moveToFirst();
 
         for ( int i = 0; i < cursor.getCount(); i++) {
-            String notificationTitle = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             String notificationUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
             sound_uri.add(notificationUri);
 
