@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
 /**
  * About screen from the dashboards' action bar: the newest About_Disclaimer row with its logo.
  * Taps dial the phone, write to the email and open the domain. Up closes it.
@@ -60,7 +58,7 @@ public class About_Click extends AppCompatActivity {
 			show(R.id.email, c.getString(2), new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + c.getString(2))));
 			((TextView) findViewById(R.id.address)).setText(c.getString(3));
 			show(R.id.domain, c.getString(4), new Intent(Intent.ACTION_VIEW, Uri.parse(c.getString(4))));
-			Glide.with(this).load(c.getString(5)).into((ImageView) findViewById(R.id.logo));
+			EntityUtils.lazyImageLoad((ImageView) findViewById(R.id.logo), c.getString(5));
 		} else {
 			Dashboard_CommonThings.no_item_msg(this, "No items found");
 			finish();

@@ -40,9 +40,7 @@ import java.util.Map;
 public class FormPage extends AppCompatActivity {
 
 	int id, verCode;
-	ArrayList<String> keys = new ArrayList<String>();
-	ArrayList<String> labels = new ArrayList<String>();
-	ArrayList<String> required = new ArrayList<String>();
+	ArrayList<Form_Model> formFields = new ArrayList<Form_Model>();
 	ArrayList<EditText> inputs = new ArrayList<EditText>();
 	ProgressDialog progressDialog;
 
@@ -88,11 +86,14 @@ public class FormPage extends AppCompatActivity {
 		db.open();
 		Cursor c = db.getFormData(id);
 		while (c.moveToNext()) {
-			keys.add(c.getString(c.getColumnIndex("input_type")) + "_" + c.getInt(c.getColumnIndex("_id")));
-			labels.add(c.getString(c.getColumnIndex("label")));
-			required.add(c.getString(c.getColumnIndex("required")));
+			Form_Model field = new Form_Model();
+			field.setId(c.getInt(c.getColumnIndex("_id")));
+			field.setinput_type(c.getString(c.getColumnIndex("input_type")));
+			field.set_label(c.getString(c.getColumnIndex("label")));
+			field.set_required(c.getString(c.getColumnIndex("required")));
+			formFields.add(field);
 			TextView label = new TextView(this);
-			label.setText(c.getString(c.getColumnIndex("label")));
+			label.setText(field.get_label());
 			fields.addView(label);
 			EditText input = new EditText(this);
 			input.setText(c.getString(c.getColumnIndex("value")));
@@ -138,8 +139,8 @@ public class FormPage extends AppCompatActivity {
 	/** The label of the first required ("1") field left empty, or null when all are filled. */
 	String missingField() {
 		for (int i = 0; i < inputs.size(); i++) {
-			if (required.get(i).equals("1") && inputs.get(i).getText().toString().isEmpty()) {
-				return labels.get(i);
+			if (formFields.get(i).get_required().equals("1") && inputs.get(i).getText().toString().isEmpty()) {
+				return formFields.get(i).get_label();
 			}
 		}
 		return null;
@@ -191,7 +192,7 @@ public class FormPage extends AppCompatActivity {
 				params.put("appid", AppController.app_id);
 				params.put("menu_id", "" + id);
 				for (int i = 0; i < inputs.size(); i++) {
-					params.put(keys.get(i), inputs.get(i).getText().toString());
+					params.put(formFields.get(i).getinput_type() + "_" + formFields.get(i).getId(), inputs.get(i).getText().toString());
 				}
 				return params;
 			}

@@ -18,8 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
 import java.util.ArrayList;
 
 /**
@@ -104,7 +102,7 @@ public class Gallery extends AppCompatActivity {
 					thumb.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
 					thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
-				Glide.with(Gallery.this).load(getItem(position).getThumbnail()).into(thumb);
+				EntityUtils.lazyImageLoad(thumb, getItem(position).getThumbnail());
 				return thumb;
 			}
 		});
@@ -120,7 +118,7 @@ public class Gallery extends AppCompatActivity {
 	void showImage(Gallery_Model model) {
 		Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		dialog.setContentView(R.layout.gallery_image);
-		Glide.with(this).load(model.getImage()).into((ImageView) dialog.findViewById(R.id.full_image));
+		EntityUtils.lazyImageLoad((ImageView) dialog.findViewById(R.id.full_image), model.getImage());
 		((TextView) dialog.findViewById(R.id.caption)).setText(model.getCaption());
 		((TextView) dialog.findViewById(R.id.added_on)).setText(model.getAdded_on());
 		dialog.show();

@@ -245,8 +245,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 
 	    if (url != null) {
 
-	      String filename = url.substring(url.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "")
-	    								.concat(".html");
+	      String filename = pageFileName(url).concat(".html");
 
 	      try {
 	        FileInputStream fis = openFileInput(filename);
@@ -442,7 +441,7 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 	      url = urls.get(0);
 	    }
 	    // Create file of offline content, named after the page it holds
-	    String filename = pageUrl.substring(pageUrl.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
+	    String filename = pageFileName(pageUrl);
 
 	    FileOutputStream fos;
 	    try {
@@ -456,6 +455,11 @@ public class Magazine extends AppCompatActivity implements Observer,View.OnClick
 	    }
 	  }
 	
+	//a page's offline file is named after its last path segment, without the extension
+	private static String pageFileName(String url) {
+		return url.substring(url.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "");
+	}
+
 	public boolean onTouch(View arg0, MotionEvent event) {
 		
 		if(controls.getVisibility()==View.VISIBLE)

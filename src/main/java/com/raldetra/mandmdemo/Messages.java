@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -111,7 +109,7 @@ public class Messages extends AppCompatActivity implements OnServiceFinishListen
                 ((TextView) row.findViewById(R.id.message_heading)).setText(msg.getHead());
                 ((TextView) row.findViewById(R.id.message_desc)).setText(msg.getDesc());
                 ((TextView) row.findViewById(R.id.message_date)).setText(msg.getDate());
-                Glide.with(Messages.this).load(msg.getThumb_url()).into((ImageView) row.findViewById(R.id.message_thumb));
+                EntityUtils.lazyImageLoad((ImageView) row.findViewById(R.id.message_thumb), msg.getThumb_url());
                 return row;
             }
         });

@@ -99,8 +99,8 @@ public class FormPageTest {
 		storeFields(99, new Object[] {5, "Comment", "1", "", 3}, new Object[] {6, "Name", "1", "Ann", 1},
 				new Object[] {7, "Phone", "0", "", 2});
 		FormPage form = open(99);
-		assertEquals("Name", form.labels.get(0));
-		assertEquals("Phone", form.labels.get(1));
+		assertEquals("Name", form.formFields.get(0).get_label());
+		assertEquals("Phone", form.formFields.get(1).get_label());
 		assertEquals("Ann", form.inputs.get(0).getText().toString());
 		submit(form);
 		assertEquals("Comment is mandatory...", ShadowToast.getTextOfLatestToast());
