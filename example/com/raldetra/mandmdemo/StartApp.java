@@ -2,14 +2,11 @@ package com.raldetra.mandmdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.raldetra.backend.Backend;
 
@@ -19,7 +16,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,30 +51,18 @@ public class StartApp {
 				}
 				save(screen);
 				if (screen instanceof RegisterActivity) {
-					shadowOf(AppHost.app()).grantPermissions(Manifest.permission.SEND_SMS);
-					((EditText) screen.findViewById(R.id.et_phonenumber)).setText(AppHost.PHONE);
-					screen.findViewById(R.id.btn_verify).performClick();
-					click(R.id.btn_ok);
+					AppHost.registerAs(screen, AppHost.PHONE);
 					View timer = screen.findViewById(R.id.progress_layout);
 					AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000);
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
-					click(R.id.btn_ok);
+					AppHost.clickDialogButton(R.id.btn_ok);
 				} else if (screen instanceof ManualVerification) {
-					EditText code = screen.findViewById(R.id.et_verificationcode);
-					code.setText(Backend.start().codeFor(AppHost.PHONE));
-					((ViewGroup) code.getParent()).getChildAt(1).performClick();
-					click(R.id.btn_ok);
+					AppHost.verify(screen, AppHost.backend().codeFor(AppHost.PHONE));
 				} else if (!(screen instanceof Flash)) {
 					return;
 				}
 				screen = AppHost.follow(60000);
 			}
-		}
-
-		private static void click(int button) {
-			AppHost.idle();
-			ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
-			AppHost.idle();
 		}
 
 		private void save(Activity screen) throws IOException {

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.support.v7.widget.Toolbar;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,13 @@ public class ActionBarScreensTest {
 	private static final String DISCLAIMER = "https://backend.example/pages/disclaimer.html";
 
 	/** Selects an action bar item of the dashboard and opens the screen it starts. */
+	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T fromActionBar(Activity dashboard, int itemId) {
 		shadowOf(dashboard).clickMenuItem(itemId);
-		return AppHost.open(AppHost.awaitStarted(5000));
+		return (T) AppHost.follow(5000);
 	}
 
-	private static void up(Activity screen) {
+	static void up(Activity screen) {
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue(screen.isFinishing());
 	}
@@ -66,7 +66,7 @@ public class ActionBarScreensTest {
 	@Test
 	public void disclaimerShowsTheDownloadedDisclaimerPage() {
 		Disclaimer_Click disclaimer = fromActionBar(AppHost.firstRun(), R.id.action_disclaimer);
-		assertEquals(DISCLAIMER, shadowOf((WebView) disclaimer.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals(DISCLAIMER, WebActivityTest.loaded(disclaimer));
 		assertEquals("Disclaimer", disclaimer.getSupportActionBar().getTitle());
 		up(disclaimer);
 	}
@@ -105,7 +105,7 @@ public class ActionBarScreensTest {
 		assertFalse(about.isFinishing());
 		assertEquals("New", ((TextView) about.findViewById(R.id.name)).getText().toString());
 		Disclaimer_Click disclaimer = AppHost.launch(Disclaimer_Click.class);
-		assertEquals("https://example.org/new.html", shadowOf((WebView) disclaimer.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals("https://example.org/new.html", WebActivityTest.loaded(disclaimer));
 	}
 
 	@Test
@@ -124,16 +124,6 @@ public class ActionBarScreensTest {
 		assertTrue(mute.isChecked());
 		mute.setChecked(false);
 		assertEquals("unmute", new AppUtils(settings).getMute());
-	}
-
-	@Test
-	public void shareSendsTheStoreLinkAsText() {
-		shadowOf(AppHost.firstRun()).clickMenuItem(R.id.share);
-		Intent share = AppHost.awaitStarted(5000);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("text/plain", share.getType());
-		assertEquals("Hey please check new M and M Demo App:https://play.google.com/store/apps/details?id=com.raldetra.mandmdemo&hl=en",
-				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

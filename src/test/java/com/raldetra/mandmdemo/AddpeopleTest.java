@@ -89,11 +89,16 @@ public class AddpeopleTest {
 		assertTrue(requested.get(requested.size() - 1).startsWith("https://admin.sample-host.example/"));
 	}
 
-	@Test
-	public void addpeopleReportsEachMistake() throws Exception {
+	/** A member's Addpeople form for the family menu, with the backend stand-in reset. */
+	private static Addpeople openForm() {
 		AppHost.backend().reset();
 		AppController.phoneNumber1 = AppHost.PHONE;
-		Addpeople form = AppHost.open(new Intent(AppHost.app(), Addpeople.class).putExtra("menu_id", "4"));
+		return AppHost.open(new Intent(AppHost.app(), Addpeople.class).putExtra("menu_id", "4"));
+	}
+
+	@Test
+	public void addpeopleReportsEachMistake() throws Exception {
+		Addpeople form = openForm();
 
 		// no gender chosen
 		fill(form, "9876522222", "Abroad");
@@ -148,9 +153,7 @@ public class AddpeopleTest {
 
 	@Test
 	public void formWithoutPhotoIsStillSent() {
-		AppHost.backend().reset();
-		AppController.phoneNumber1 = AppHost.PHONE;
-		Addpeople form = AppHost.open(new Intent(AppHost.app(), Addpeople.class).putExtra("menu_id", "4"));
+		Addpeople form = openForm();
 		fill(form, "9876533333", "No photo");
 		form.findViewById(R.id.submit_btn).performClick();
 		assertTrue(AppHost.waitFor(() -> form.isFinishing(), 20000));

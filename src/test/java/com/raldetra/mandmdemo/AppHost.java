@@ -2,11 +2,16 @@ package com.raldetra.mandmdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -16,6 +21,7 @@ import com.raldetra.backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -97,6 +103,12 @@ public final class AppHost {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
+	/** Forgets the activities started so far. */
+	public static void drain() {
+		while (nextStarted() != null) {
+		}
+	}
+
 	/** Waits for the app to start an activity and returns its intent (null if none came). */
 	public static Intent awaitStarted(long millis) {
 		Intent[] seen = new Intent[1];
@@ -165,6 +177,37 @@ public final class AppHost {
 		register(PHONE);
 		launch(Flash.class);
 		return follow(60000);
+	}
+
+	/** Takes the phone off the network. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Types the number on RegisterActivity, taps Verify (granting SMS as asked) and confirms. */
+	public static void registerAs(Activity register, String phone) {
+		shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
+		((EditText) register.findViewById(R.id.et_phonenumber)).setText(phone);
+		register.findViewById(R.id.btn_verify).performClick();
+		idle();
+		if (!phone.isEmpty()) {
+			clickDialogButton(R.id.btn_ok);
+		}
+	}
+
+	/** Types the code on ManualVerification, taps Verify and confirms. */
+	public static void verify(Activity manual, String code) {
+		EditText field = manual.findViewById(R.id.et_verificationcode);
+		field.setText(code);
+		((ViewGroup) field.getParent()).getChildAt(1).performClick();
+		idle();
+		clickDialogButton(R.id.btn_ok);
+	}
+
+	/** Taps a button of the dialog on screen. */
+	public static void clickDialogButton(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+		idle();
 	}
 
 	/**

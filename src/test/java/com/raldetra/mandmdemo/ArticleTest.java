@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,8 +93,7 @@ public class ArticleTest {
 
 	@Test
 	public void noBlocksOfflineShowsRetryAndOffersSettings() {
-		ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		Article article = AppHost.open(new Intent(AppHost.app(), Article.class).putExtra("id", 41));
 		assertEquals(View.VISIBLE, article.findViewById(R.id.retry).getVisibility());
 		assertEquals("You are not connected to internet. Go to network settings?",

@@ -102,12 +102,6 @@ public class DashboardTest {
 		return drawable instanceof GlideDrawable || drawable instanceof TransitionDrawable;
 	}
 
-	/** Forgets the activities started so far. */
-	static void drain() {
-		while (AppHost.nextStarted() != null) {
-		}
-	}
-
 	@Test
 	public void selectMapsEachNameAndElseLeftSecond() {
 		DashBoard_Select select = new DashBoard_Select();
@@ -208,7 +202,7 @@ public class DashboardTest {
 						: loaded(bg.getDrawable())), 10000));
 			}
 			// a recreated dashboard shows itself again
-			drain();
+			AppHost.drain();
 			controller.recreate();
 			Intent again = AppHost.nextStarted();
 			assertTrue(type + "", again == null || again.getComponent().getClassName().equals(type.getName()));
@@ -265,7 +259,7 @@ public class DashboardTest {
 	public void emptyContentTellsFlashNoItems() {
 		AppHost.firstRun();
 		new MySQLiteHelper(AppHost.app(), 1).cleartables();
-		drain();
+		AppHost.drain();
 		Flash flash = AppHost.launch(Flash.class);
 		Activity dash = AppHost.follow(30000);
 		assertTrue(dash.isFinishing());
@@ -285,7 +279,7 @@ public class DashboardTest {
 		AppHost.firstRun();
 		for (Class<? extends Activity> type : dashboards()) {
 			AdapterView<?> tiles = tiles(AppHost.launch(type).getWindow().getDecorView());
-			drain();
+			AppHost.drain();
 			for (int i = 0; i < TILES.length; i++) {
 				tiles.performItemClick(tiles.getChildAt(0), i, i);
 				Intent opened = AppHost.nextStarted();
@@ -329,12 +323,13 @@ public class DashboardTest {
 		AppHost.firstRun();
 		for (Class<? extends Activity> type : dashboards()) {
 			Activity dash = AppHost.launch(type);
-			drain();
+			AppHost.drain();
 			Menu menu = ((Toolbar) dash.findViewById(R.id.toolbar)).getMenu();
 			assertTrue(type + "", menu.findItem(R.id.search_view).isVisible());
 			dash.onOptionsItemSelected(menu.findItem(R.id.share));
 			Intent share = AppHost.nextStarted();
 			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertEquals("text/plain", share.getType());
 			assertEquals("Hey please check new M and M Demo App:https://play.google.com/store/apps/details?id=com.raldetra.mandmdemo&hl=en",
 					share.getStringExtra(Intent.EXTRA_TEXT));
 			int[] items = {R.id.action_settings, R.id.action_about, R.id.action_disclaimer};

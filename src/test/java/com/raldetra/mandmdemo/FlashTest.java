@@ -6,15 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -45,14 +41,14 @@ public class FlashTest {
 		assertEquals("V 1.0", flash.versionText.getText().toString());
 		Activity register = AppHost.follow(30000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		registerAs(register, AppHost.PHONE);
+		AppHost.registerAs(register, AppHost.PHONE);
 		View timer = register.findViewById(R.id.progress_layout);
 		assertTrue(AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
-		click(R.id.btn_ok);
+		AppHost.clickDialogButton(R.id.btn_ok);
 		Activity manual = AppHost.follow(5000);
 		assertEquals(ManualVerification.class, manual.getClass());
-		verify(manual, backend.codeFor(AppHost.PHONE));
+		AppHost.verify(manual, backend.codeFor(AppHost.PHONE));
 		assertEquals(Flash.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
 		assertEquals("SUCCESS", db().getRegStatus());
 	}
@@ -73,7 +69,7 @@ public class FlashTest {
 		AppHost.backend().bumpLastUpdate();
 		assertEquals(Dashboard_Grid_Two_Banner.class.getName(), launchToNextScreen());
 		assertEquals(17, tiles());
-		offline();
+		AppHost.offline();
 		assertEquals(Dashboard_Grid_Two_Banner.class.getName(), launchToNextScreen());
 	}
 
@@ -96,13 +92,13 @@ public class FlashTest {
 		AppController.first_time = 0;
 		AppHost.launch(Flash.class);
 		Activity register = AppHost.follow(5000);
-		registerAs(register, "");
+		AppHost.registerAs(register, "");
 		assertEquals("Enter valid mobile number!", ShadowToast.getTextOfLatestToast());
 		AppHost.backend().failApi(500, "down");
-		registerAs(register, AppHost.PHONE);
+		AppHost.registerAs(register, AppHost.PHONE);
 		assertTrue(AppHost.waitFor(() -> !((RegisterActivity) register).mProgressBarHandler.isShowing(), 10000));
 		AppHost.backend().failApi(0, null);
-		registerAs(register, "9000000009");
+		AppHost.registerAs(register, "9000000009");
 		Flash flash = (Flash) AppHost.follow(10000);
 		assertEquals("You are not authorised to view this content", Flash.info.getText().toString());
 		assertEquals(View.VISIBLE, flash.retry.getVisibility());
@@ -112,7 +108,7 @@ public class FlashTest {
 	public void rotationDuringTheCountdownShowsNoLateDialog() {
 		AppHost.backend().reset();
 		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
-		registerAs(controller.get(), AppHost.PHONE);
+		AppHost.registerAs(controller.get(), AppHost.PHONE);
 		View timer = controller.get().findViewById(R.id.progress_layout);
 		assertTrue(AppHost.waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000));
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -124,7 +120,7 @@ public class FlashTest {
 	@Test
 	public void wrongVerificationCodeIsNotAccepted() {
 		db().insertRegDetails(AppHost.PHONE, "123456", "SENT");
-		verify(AppHost.launch(ManualVerification.class), "654321");
+		AppHost.verify(AppHost.launch(ManualVerification.class), "654321");
 		assertNull(AppHost.nextStarted());
 		assertEquals("SENT", db().getRegStatus());
 	}
@@ -133,7 +129,7 @@ public class FlashTest {
 	public void firstRunOfflineOffersNetworkSettingsAndRetry() {
 		AppController.first_time = 0;
 		AppHost.register(AppHost.PHONE);
-		offline();
+		AppHost.offline();
 		Flash flash = AppHost.launch(Flash.class);
 		assertEquals("You are not connected to internet. Go to network settings?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -151,7 +147,7 @@ public class FlashTest {
 			assertEquals(View.GONE, failedDialog().findViewById(R.id.btn_ok).getVisibility());
 			db().insertSettings("1", "dashboard", "grid_two");
 			failedDialog().findViewById(R.id.btn_edit).performClick();
-			AppHost.open(AppHost.awaitStarted(5000));
+			AppHost.follow(5000);
 			failedDialog().findViewById(R.id.btn_ok).performClick();
 			assertEquals(Dashboard_Grid_Two.class.getName(), AppHost.awaitStarted(5000).getComponent().getClassName());
 		} finally {
@@ -164,7 +160,7 @@ public class FlashTest {
 		AppController.first_time = 0;
 		AppHost.register(AppHost.PHONE);
 		AppHost.app().getSharedPreferences("indigo", Context.MODE_PRIVATE).edit().putString("first_time", "0").commit();
-		offline();
+		AppHost.offline();
 		MySQLiteHelper db = db();
 		db.insertSettings("1", "dashboard", "list_left");
 		assertEquals(Dashboard_List_Left.class.getName(), launchToNextScreen());
@@ -172,31 +168,6 @@ public class FlashTest {
 		db.insertBanners(new ArrayList<>(Arrays.asList("1")), new ArrayList<>(Arrays.asList("https://backend.example/img/banner1.png")));
 		assertEquals(Dashboard_List_Left_Banner.class.getName(), launchToNextScreen());
 		assertEquals("list_left_banner", db.getDashboardItems("dashboard"));
-	}
-
-	/** Types the number on RegisterActivity, taps Verify (granting SMS as asked) and confirms. */
-	private static void registerAs(Activity register, String phone) {
-		shadowOf(AppHost.app()).grantPermissions(Manifest.permission.SEND_SMS);
-		((EditText) register.findViewById(R.id.et_phonenumber)).setText(phone);
-		register.findViewById(R.id.btn_verify).performClick();
-		AppHost.idle();
-		if (!phone.isEmpty()) {
-			click(R.id.btn_ok);
-		}
-	}
-
-	/** Types the code on ManualVerification, taps Verify and confirms. */
-	private static void verify(Activity manual, String code) {
-		EditText field = manual.findViewById(R.id.et_verificationcode);
-		field.setText(code);
-		((ViewGroup) field.getParent()).getChildAt(1).performClick();
-		AppHost.idle();
-		click(R.id.btn_ok);
-	}
-
-	private static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
-		AppHost.idle();
 	}
 
 	private static AlertDialog failedDialog() {
@@ -209,8 +180,7 @@ public class FlashTest {
 
 	/** Launches Flash and returns the class of the next screen it starts. */
 	private static String launchToNextScreen() {
-		while (AppHost.nextStarted() != null) {
-		}
+		AppHost.drain();
 		AppHost.launch(Flash.class);
 		return AppHost.awaitStarted(30000).getComponent().getClassName();
 	}
@@ -220,16 +190,6 @@ public class FlashTest {
 	}
 
 	private static MySQLiteHelper db() {
-		MySQLiteHelper db = new MySQLiteHelper(AppHost.app(), 1);
-		db.open();
-		return db;
-	}
-
-	private static ConnectivityManager connectivity() {
-		return (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
-	private static void offline() {
-		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		return new MySQLiteHelper(AppHost.app(), 1).open();
 	}
 }

@@ -36,8 +36,7 @@ public class GCMIntentServiceTest {
 	@Test
 	public void tappingAMessageOpensTheUpdatedItem() {
 		AppHost.firstRun();
-		while (AppHost.nextStarted() != null) {
-		}
+		AppHost.drain();
 		AppHost.backend().bumpLastUpdate();
 		push("menu", "103", "Notices");
 		AppHost.waitFor(() -> !notifications().isEmpty(), 5000);

@@ -3,7 +3,6 @@ package com.raldetra.mandmdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,8 +39,7 @@ public class GalleryTest {
 		ImageView image = (ImageView) full.findViewById(R.id.full_image);
 		assertTrue(AppHost.waitFor(() -> image.getDrawable() != null, 10000));
 
-		shadowOf(gallery).clickMenuItem(android.R.id.home);
-		assertTrue(gallery.isFinishing());
+		ActionBarScreensTest.up(gallery);
 	}
 
 	@Test

@@ -37,9 +37,7 @@ import java.util.List;
 public class MenusTest {
 	@Test
 	public void menuTreeOpensThreeLevelsAndBackClimbs() {
-		Dashboard_Grid_Two_Banner dash = (Dashboard_Grid_Two_Banner) AppHost.firstRun();
-		tap(dash.expandablegridview, dash.ids.indexOf("2"));
-		Intent intent = AppHost.awaitStarted(5000);
+		Intent intent = AppHost.tapTile(AppHost.firstRun(), 2);
 		assertEquals("2", intent.getStringExtra("id"));
 		Menus community = AppHost.open(intent);
 		assertEquals(Arrays.asList("Committees", "Events", "Notices"), rows(community));
@@ -140,7 +138,9 @@ public class MenusTest {
 		hits = search(AppHost.open(profile), "menon", false);
 		assertEquals(Arrays.asList("Dr. Asha Menon"), texts(hits));
 		tap(hits, 0);
-		assertEquals(161, AppHost.nextStarted().getIntExtra("id", 0));
+		Intent hit = AppHost.nextStarted();
+		assertEquals(SpecialProfile.class.getName(), hit.getComponent().getClassName());
+		assertEquals(161, hit.getIntExtra("id", 0));
 	}
 
 	@Test

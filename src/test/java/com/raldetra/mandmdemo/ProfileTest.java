@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,15 +60,6 @@ public class ProfileTest {
 		assertEquals(Arrays.asList("president@example.org"), Arrays.asList(send.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 		Intent dial = tapProfileRow(profile, "Mobile");
 		assertEquals("tel:9876500001", dial.getDataString());
-
-		// the profile's own search: a contacts hit opens SpecialProfile
-		MenuItem search = ((Toolbar) profile.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_view);
-		profile.onOptionsItemSelected(search);
-		((SearchView) MenuItemCompat.getActionView(search)).setQuery("Asha", false);
-		Dashboard_CommonThings.suggestion_listView.performItemClick(null, 0, 0);
-		Activity hit = AppHost.follow(5000);
-		assertEquals(SpecialProfile.class, hit.getClass());
-		assertEquals("Dr. Asha Menon", text(hit, R.id.name));
 
 		// the directory menu: a contacts row and a special_profile row both open SpecialProfile
 		Activity menus = tapTile(dash, 5);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -64,8 +62,7 @@ public class WebActivityTest {
 		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
 		assertEquals(View.GONE, progress.getVisibility());
 
-		shadowOf(web).clickMenuItem(android.R.id.home);
-		assertTrue(web.isFinishing());
+		ActionBarScreensTest.up(web);
 		AppHost.idle();
 	}
 
@@ -92,8 +89,7 @@ public class WebActivityTest {
 	@Test
 	public void offlineErrorShowsReloadAndOffersSettings() {
 		WebActivity web = open(new Intent().putExtra("url", NOTICES).putExtra("title", "Notices"));
-		ConnectivityManager cm = (ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHost.offline();
 		WebView page = (WebView) web.findViewById(R.id.webView1);
 		shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", NOTICES);
 
